@@ -1,0 +1,52 @@
+package com.jy.patient.android.activity;
+
+import android.os.Bundle;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jy.patient.android.R;
+
+/**
+ * The launcher: a tab host with home, live and mine. The tab fragments inflate against the
+ * container {@code R.id.viewpager} and are shown and hidden as the tabs change.
+ */
+public class MainActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
+
+    private final Fragment[] fragments = new Fragment[3];
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            if (fragment != null) {
+                transaction.add(R.id.viewpager, fragment).hide(fragment);
+            }
+        }
+        transaction.commitNow();
+        RadioGroup tabs = findViewById(R.id.main_tabs);
+        tabs.setOnCheckedChangeListener(this);
+        tabs.check(R.id.tab_home);
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        int index = group.indexOfChild(group.findViewById(checkedId));
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] == null) {
+                continue;
+            }
+            if (i == index) {
+                transaction.show(fragments[i]);
+            } else {
+                transaction.hide(fragments[i]);
+            }
+        }
+        transaction.commit();
+    }
+}

@@ -1,0 +1,48 @@
+package com.jy.patient.android.activity;
+
+import android.app.Activity;
+import android.app.Application;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application: holds the app instance for static callers and the list of activities that
+ * the order and payment screens register, so that a finished purchase can close them all.
+ */
+public class MyApplication extends Application {
+
+    private static MyApplication app;
+    private static final List<Activity> activityList = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        app = this;
+    }
+
+    public static Application getApp() {
+        return app;
+    }
+
+    public static void addActivity(Activity activity) {
+        activityList.add(activity);
+    }
+
+    public static int getActivitySize() {
+        return activityList.size();
+    }
+
+    /** Finishes every registered activity. */
+    public static void closeAllActivity() {
+        for (Activity activity : activityList) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
+    public static void clearActivity() {
+        activityList.clear();
+    }
+}
