@@ -7,10 +7,13 @@ public class Constant {
 
     /**
      * Every endpoint below is built from this prefix once, when the class initializes. Assigning a
-     * new value to BaseUrl later does not change url or any endpoint, so a different host has to
-     * be set here before first use.
+     * new value to BaseUrl later does not change url or any endpoint, so a different host is set
+     * before first use by the setting (system property) patient.base_url.
      */
-    public static String BaseUrl ="https://patient-api.example/";
+    public static String BaseUrl =System.getProperty("patient.base_url", "https://patient-api.example/");
+
+    //微信接口主机, set by the setting patient.wx_api_url
+    public static String weixinapi=System.getProperty("patient.wx_api_url", "https://api.weixin.qq.com/");
     public static String url=BaseUrl+"patient/";
 
     //验证码接口
@@ -90,10 +93,10 @@ public class Constant {
     public static String huoquyishengwenzhengjiage=url+"doctor/interrogationPrice";
 
     //获取微信token接口
-    public static String  weixinaccesstoken="https://api.weixin.qq.com/sns/oauth2/access_token";
+    public static String  weixinaccesstoken=weixinapi+"sns/oauth2/access_token";
 
     //获取微信userinformation登录
-    public static String weixinuserinformation="https://api.weixin.qq.com/sns/userinfo";
+    public static String weixinuserinformation=weixinapi+"sns/userinfo";
 
     //患者微信登录接口
     public static String huanzheweixindenglu=url+"user/loginByWx";

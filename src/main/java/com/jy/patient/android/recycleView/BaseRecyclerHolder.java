@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
  * 万能的Viewholder
  */
 
-public class ViewHolder extends RecyclerView.ViewHolder {
+public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
     private SparseArray<View> views;
     private Context context;
     private View convertView;
 
 
-    public ViewHolder(Context context, View itemView) {
+    public BaseRecyclerHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
         this.convertView = itemView;
@@ -29,14 +29,21 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
 
-    public static ViewHolder get(Context context, ViewGroup parent, int layoutId) {
+    public static BaseRecyclerHolder get(Context context, ViewGroup parent, int layoutId) {
 
         // attachToRoot is false so the item gets the parent's layout params without being added to
         // it, because RecyclerView adds item views itself and a second add would fail.
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        ViewHolder holder = new ViewHolder(context, itemView);
+        BaseRecyclerHolder holder = new BaseRecyclerHolder(context, itemView);
         return holder;
 
+    }
+
+    /**
+     * 用已加载好的条目布局创建ViewHolder，供 BaseRecyclerAdapter.onCreateViewHolder 使用
+     */
+    public static BaseRecyclerHolder getRecyclerHolder(Context context, View itemView) {
+        return new BaseRecyclerHolder(context, itemView);
     }
 
     /**
@@ -64,7 +71,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * @param text
      * @return 当前viewHoler
      */
-    public ViewHolder setText(int viewid, String text) {
+    public BaseRecyclerHolder setText(int viewid, String text) {
         // This throws ClassCastException if viewid is not a TextView, and NullPointerException if
         // it is not in the item layout.
         TextView tv = (TextView) getView(viewid);
@@ -72,7 +79,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public ViewHolder setText(int viewid, Spanned spanned) {
+    public BaseRecyclerHolder setText(int viewid, Spanned spanned) {
         TextView tv = (TextView) getView(viewid);
         tv.setText(spanned);
         return this;
@@ -97,7 +104,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * @param color
      * @return 当前viewHoler
      */
-    public ViewHolder setTextColor(int viewid, int color) {
+    public BaseRecyclerHolder setTextColor(int viewid, int color) {
         TextView tv = (TextView) getView(viewid);
         tv.setTextColor(color);
         return this;
@@ -110,7 +117,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * @param drawable
      * @return 当前viewHoler
      */
-    public ViewHolder setImageResource(int viewid, int drawable) {
+    public BaseRecyclerHolder setImageResource(int viewid, int drawable) {
         ImageView iv = getView(viewid);
         iv.setImageResource(drawable);
         return this;
@@ -121,7 +128,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * @param viewid
      * @return 当前viewHoler
      */
-    public ViewHolder setViewVisiable(int viewid,int visiable) {
+    public BaseRecyclerHolder setViewVisiable(int viewid,int visiable) {
         // visiable should be View.VISIBLE, View.INVISIBLE or View.GONE.
         getView(viewid).setVisibility(visiable);
         return this;
@@ -132,7 +139,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * @param viewid
      * @return 当前viewHoler
      */
-    public ViewHolder setViewBackgroundResource(int viewid,int ResId) {
+    public BaseRecyclerHolder setViewBackgroundResource(int viewid,int ResId) {
         getView(viewid).setBackgroundResource(ResId);
         return this;
     }
@@ -142,7 +149,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * @param viewid
      * @return 当前viewHoler
      */
-    public ViewHolder setOnclickListener(int viewid, View.OnClickListener listener) {
+    public BaseRecyclerHolder setOnclickListener(int viewid, View.OnClickListener listener) {
         getView(viewid).setOnClickListener(listener);
         return this;
     }
