@@ -3,6 +3,9 @@ package com.jy.patient.android.activity;
 import android.app.Activity;
 import android.app.Application;
 
+import com.android.volley.RequestQueue;
+import com.jy.patient.android.volley.HttpsVolley;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,16 +16,23 @@ import java.util.List;
 public class MyApplication extends Application {
 
     private static MyApplication app;
+    private static RequestQueue httpQueue;
     private static final List<Activity> activityList = new ArrayList<>();
 
     @Override
     public void onCreate() {
         super.onCreate();
         app = this;
+        httpQueue = HttpsVolley.newRequestQueue(this);
     }
 
     public static Application getApp() {
         return app;
+    }
+
+    /** The one request queue that every backend call goes through. */
+    public static RequestQueue getHttpQueue() {
+        return httpQueue;
     }
 
     public static void addActivity(Activity activity) {

@@ -1,0 +1,6 @@
+package com.jy.patient.android.chatroom.entity;
+
+import com.jy.patient.android.model.BaseModelEntity;
+
+public class SubmitPrizeEntity extends BaseModelEntity {
+}

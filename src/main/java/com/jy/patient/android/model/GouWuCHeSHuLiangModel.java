@@ -1,0 +1,4 @@
+package com.jy.patient.android.model;
+
+public class GouWuCHeSHuLiangModel extends BaseModelEntity {
+}

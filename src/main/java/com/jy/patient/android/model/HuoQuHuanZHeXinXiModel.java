@@ -1,0 +1,9 @@
+package com.jy.patient.android.model;
+
+public class HuoQuHuanZHeXinXiModel extends BaseModelEntity {
+    private Object data;
+
+    public Object getData() {
+        return data;
+    }
+}

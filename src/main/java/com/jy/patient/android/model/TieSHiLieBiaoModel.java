@@ -1,0 +1,9 @@
+package com.jy.patient.android.model;
+
+public class TieSHiLieBiaoModel extends BaseModelEntity {
+    private Object data;
+
+    public Object getData() {
+        return data;
+    }
+}

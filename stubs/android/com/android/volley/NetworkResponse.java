@@ -1,0 +1,17 @@
+// Stand-in for Volley's NetworkResponse: status, raw body and headers of one HTTP reply.
+// The headers map is case-insensitive.
+package com.android.volley;
+
+import java.util.Map;
+
+public class NetworkResponse {
+    public final int statusCode;
+    public final byte[] data;
+    public final Map<String, String> headers;
+
+    public NetworkResponse(int statusCode, byte[] data, Map<String, String> headers) {
+        this.statusCode = statusCode;
+        this.data = data;
+        this.headers = headers;
+    }
+}
