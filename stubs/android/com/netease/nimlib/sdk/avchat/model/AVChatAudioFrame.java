@@ -1,0 +1,8 @@
+/*
+ * Stand-in for NetEase NIM's AVChatAudioFrame: an audio frame for the frame filter. The stand-in
+ * has no media, so none is ever made.
+ */
+package com.netease.nimlib.sdk.avchat.model;
+
+public class AVChatAudioFrame {
+}

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for NetEase NIM's ChatRoomMessage: a text message in a chat room (the session), with
+ * its sender, the sender's nick and avatar, and the time it was made.
+ */
+package com.netease.nimlib.sdk.chatroom.model;
+
+public class ChatRoomMessage {
+
+    private final String sessionId;
+    private final String fromAccount;
+    private final String content;
+    private final ChatRoomMessageExtension extension;
+    private final long time;
+
+    /** Made by ChatRoomMessageBuilder and ChatRoomService. */
+    public ChatRoomMessage(String sessionId, String fromAccount, String content, ChatRoomMessageExtension extension, long time) {
+        this.sessionId = sessionId;
+        this.fromAccount = fromAccount;
+        this.content = content;
+        this.extension = extension;
+        this.time = time;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getFromAccount() {
+        return fromAccount;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public ChatRoomMessageExtension getChatRoomMessageExtension() {
+        return extension;
+    }
+
+    public long getTime() {
+        return time;
+    }
+}
