@@ -54,6 +54,15 @@ public class State {
         return true;
     }
 
+    public synchronized User userByWx(String unionid) {
+        for (User user : users) {
+            if (unionid.equals(user.wxOpenid)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     public synchronized User userByPhone(String phone) {
         for (User user : users) {
             if (user.phone.equals(phone)) {
