@@ -1,22 +1,28 @@
-// Stand-in for the bigkoo Android-PickerView 2.x OptionsPickerView (no registry serves it): a
-// dialog with three linked lists (the first list's items, then the second and third levels under
-// the chosen ones); "确定" reports the chosen indexes to the OnOptionsSelectListener.
+/*
+ * Stand-in for Android-PickerView 2.x (com.bigkoo.pickerview), which no registry serves: a panel
+ * over the bottom of the activity with three lists of options, the second and third following the
+ * choice in the first and second when linked. "确定" reports the chosen indexes to the listener and
+ * closes the panel; "取消" only closes it. The lists carry the tags "options1", "options2" and
+ * "options3", the buttons "submit" and "cancel", so a test finds them in the activity's views
+ * (click a list item with ListView.performItemClick, then the "submit" button).
+ */
 package com.bigkoo.pickerview;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -27,29 +33,99 @@ public class OptionsPickerView {
     }
 
     private final Context context;
-    private ArrayList<String> options1Items = new ArrayList<>();
-    private ArrayList<List<String>> options2Items = new ArrayList<>();
-    private ArrayList<List<List<String>>> options3Items = new ArrayList<>();
+    private final ViewGroup decorView;
+    private final FrameLayout rootView;
+    private final ListView[] lists = new ListView[3];
     private OnOptionsSelectListener listener;
-    private int option1, option2, option3;
-    private ListView list1, list2, list3;
+
+    private List<String> options1Items = Collections.emptyList();
+    private List<List<String>> options2Items = Collections.emptyList();
+    private List<List<List<String>>> options3Items = Collections.emptyList();
+    private boolean linkage;
+    private final int[] selected = new int[3];
 
     public OptionsPickerView(Context context) {
         this.context = context;
+        decorView = ((Activity) context).findViewById(android.R.id.content);
+        float density = context.getResources().getDisplayMetrics().density;
+
+        rootView = new FrameLayout(context);
+        rootView.setBackgroundColor(0x60000000);
+        rootView.setClickable(true);
+
+        LinearLayout panel = new LinearLayout(context);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setBackgroundColor(Color.WHITE);
+
+        LinearLayout bar = new LinearLayout(context);
+        bar.setOrientation(LinearLayout.HORIZONTAL);
+        Button cancel = new Button(context);
+        cancel.setText("取消");
+        cancel.setTag("cancel");
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        Button submit = new Button(context);
+        submit.setText("确定");
+        submit.setTag("submit");
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onOptionsSelect(selected[0], selected[1], selected[2]);
+                }
+                dismiss();
+            }
+        });
+        View space = new View(context);
+        bar.addView(cancel);
+        bar.addView(space, new LinearLayout.LayoutParams(0, 1, 1));
+        bar.addView(submit);
+        panel.addView(bar);
+
+        LinearLayout columns = new LinearLayout(context);
+        columns.setOrientation(LinearLayout.HORIZONTAL);
+        for (int i = 0; i < lists.length; i++) {
+            final int column = i;
+            ListView list = new ListView(context);
+            list.setTag("options" + (i + 1));
+            list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    select(column, position);
+                }
+            });
+            lists[i] = list;
+            columns.addView(list, new LinearLayout.LayoutParams(0, (int) (200 * density), 1));
+        }
+        panel.addView(columns);
+
+        rootView.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
-    /** The lists are always shown linked: the second and third follow the choice before them. */
+    /**
+     * The three levels of options; the first of each list is chosen. When linked, the second list
+     * shown is options2Items[first] and the third options3Items[first][second]; otherwise each
+     * shows the first of its lists.
+     */
     public void setPicker(ArrayList<String> options1Items, ArrayList<List<String>> options2Items,
                           ArrayList<List<List<String>>> options3Items, boolean linkage) {
         this.options1Items = options1Items;
         this.options2Items = options2Items;
         this.options3Items = options3Items;
-        option1 = 0;
-        option2 = 0;
-        option3 = 0;
+        this.linkage = linkage;
+        selected[0] = 0;
+        selected[1] = 0;
+        selected[2] = 0;
+        showLists(0);
     }
 
-    /** The lists here end at their last item and never wrap round, as with cyclic off. */
+    /** Lists here end at their last item; the caller asks for no wrapping, which is what they do. */
     public void setCyclic(boolean cyclic) {
     }
 
@@ -58,110 +134,45 @@ public class OptionsPickerView {
     }
 
     public void show() {
-        final Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        LinearLayout bar = new LinearLayout(context);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        TextView cancel = button("取消", Color.parseColor("#666666"));
-        TextView submit = button("确定", Color.parseColor("#2A7CF7"));
-        bar.addView(cancel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        bar.addView(submit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(bar);
-
-        LinearLayout lists = new LinearLayout(context);
-        lists.setOrientation(LinearLayout.HORIZONTAL);
-        list1 = list("options1");
-        list2 = list("options2");
-        list3 = list("options3");
-        int height = (int) (240 * context.getResources().getDisplayMetrics().density);
-        lists.addView(list1, new LinearLayout.LayoutParams(0, height, 1));
-        lists.addView(list2, new LinearLayout.LayoutParams(0, height, 1));
-        lists.addView(list3, new LinearLayout.LayoutParams(0, height, 1));
-        root.addView(lists);
-
-        list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                option1 = position;
-                option2 = 0;
-                option3 = 0;
-                refresh();
-            }
-        });
-        list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                option2 = position;
-                option3 = 0;
-                refresh();
-            }
-        });
-        list3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                option3 = position;
-            }
-        });
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        submit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null && option1 < options1Items.size()) {
-                    listener.onOptionsSelect(option1, option2, option3);
-                }
-            }
-        });
-
-        refresh();
-        dialog.setContentView(root);
-        dialog.getWindow().setGravity(Gravity.BOTTOM);
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.show();
-    }
-
-    /** Fills the three lists for the current choice and marks the chosen rows. */
-    private void refresh() {
-        List<String> second = option1 < options2Items.size() ? options2Items.get(option1) : Collections.<String>emptyList();
-        List<String> third = option1 < options3Items.size() && option2 < options3Items.get(option1).size()
-                ? options3Items.get(option1).get(option2) : Collections.<String>emptyList();
-        fill(list1, options1Items, option1);
-        fill(list2, second, option2);
-        fill(list3, third, option3);
-    }
-
-    private void fill(ListView list, List<String> items, int checked) {
-        list.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_single_choice, items));
-        if (checked < items.size()) {
-            list.setItemChecked(checked, true);
+        if (rootView.getParent() == null) {
+            decorView.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
-    private ListView list(String tag) {
-        ListView list = new ListView(context);
-        list.setTag(tag);
-        list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        return list;
+    private void dismiss() {
+        decorView.removeView(rootView);
     }
 
-    private TextView button(String text, int color) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setTextColor(color);
-        button.setTextSize(16);
-        button.setGravity(Gravity.CENTER);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
-        button.setPadding(padding, padding, padding, padding);
-        return button;
+    private void select(int column, int position) {
+        selected[column] = position;
+        lists[column].setItemChecked(position, true);
+        if (linkage) {
+            for (int i = column + 1; i < selected.length; i++) {
+                selected[i] = 0;
+            }
+            showLists(column + 1);
+        }
+    }
+
+    /** Fills the lists from the given column on with the options that the choices before imply. */
+    private void showLists(int fromColumn) {
+        int second = linkage ? selected[0] : 0;
+        int third = linkage ? selected[1] : 0;
+        List<String> items2 = second < options2Items.size() ? options2Items.get(second) : Collections.<String>emptyList();
+        List<List<String>> group3 = second < options3Items.size() ? options3Items.get(second)
+                : Collections.<List<String>>emptyList();
+        List<String> items3 = third < group3.size() ? group3.get(third) : Collections.<String>emptyList();
+        List<List<String>> items = Arrays.asList(options1Items, items2, items3);
+        for (int column = fromColumn; column < lists.length; column++) {
+            showList(column, items.get(column));
+        }
+    }
+
+    private void showList(int column, List<String> items) {
+        lists[column].setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_activated_1, items));
+        if (selected[column] < items.size()) {
+            lists[column].setItemChecked(selected[column], true);
+        }
     }
 }
