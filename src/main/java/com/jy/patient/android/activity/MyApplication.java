@@ -2,9 +2,13 @@ package com.jy.patient.android.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.text.TextUtils;
 
 import com.android.volley.RequestQueue;
+import com.jy.patient.android.utils.SharePreferencesUtils;
 import com.jy.patient.android.volley.HttpsVolley;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +28,18 @@ public class MyApplication extends Application {
         super.onCreate();
         app = this;
         httpQueue = HttpsVolley.newRequestQueue(this);
+        // 云信：用登录时保存的云信账号登录
+        NIMClient.init(this, nimLoginInfo(), null);
+    }
+
+    /** The NIM account and token that the login stored, null before any login. */
+    private LoginInfo nimLoginInfo() {
+        String account = SharePreferencesUtils.getString(this, "wyyaccount");
+        String token = SharePreferencesUtils.getString(this, "wyytoken");
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(token)) {
+            return null;
+        }
+        return new LoginInfo(account, token, "YOUR_NIM_APP_KEY");
     }
 
     public static Application getApp() {
