@@ -4,11 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
+import com.jy.patient.android.activity.testAct.DialogActivity;
+import com.jy.patient.android.evenBus.FinishActEvenbus;
 import com.jy.patient.android.utils.SharePreferencesUtils;
 import com.jy.patient.android.volley.HttpsVolley;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.model.AVChatData;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +36,31 @@ public class MyApplication extends Application {
         super.onCreate();
         app = this;
         httpQueue = HttpsVolley.newRequestQueue(this);
-        // 云信：用登录时保存的云信账号登录
+        // 云信：用登录时保存的云信账号登录，接收医生的来电
         NIMClient.init(this, nimLoginInfo(), null);
+        AVChatManager.getInstance().observeIncomingCall(incomingCallObserver, true);
     }
+
+    /**
+     * A doctor's call closes the screen of an earlier call, then opens the live-consultation
+     * prompt when its extra names a consultation, else the voice-call answer screen.
+     */
+    private final Observer<AVChatData> incomingCallObserver = new Observer<AVChatData>() {
+        @Override
+        public void onEvent(AVChatData avChatData) {
+            EventBus.getDefault().post(new FinishActEvenbus());
+            String consulationID = null;
+            try {
+                consulationID = JSONObject.parseObject(avChatData.getExtra()).getString("consulationID");
+            } catch (Exception e) {
+            }
+            if (TextUtils.isEmpty(consulationID)) {
+                YuYinJieTingActivity.incomingCall(MyApplication.this, avChatData, false);
+            } else {
+                DialogActivity.incomingCall(MyApplication.this, avChatData);
+            }
+        }
+    };
 
     /** The NIM account and token that the login stored, null before any login. */
     private LoginInfo nimLoginInfo() {

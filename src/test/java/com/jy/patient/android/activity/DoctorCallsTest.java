@@ -19,13 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.jy.patient.android.R;
-import com.jy.patient.android.utils.SharePreferencesUtils;
+import com.jy.patient.android.TestSupport;
 import com.jy.patient.android.view.CountdownView;
-import com.jy.patient.stub.backend.BackendServer;
-import com.jy.patient.stub.backend.State;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.jy.patient.android.activity.testAct.DialogActivity;
+import com.netease.nimlib.sdk.avchat.AVChatCallback;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
@@ -37,6 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,21 +58,77 @@ public class DoctorCallsTest {
 
     @BeforeClass
     public static void startBackend() {
-        BackendServer.get();
+        TestSupport.backend();
     }
 
     /** Logged in as the backend's login leaves it, then the app starts again and signs in to NIM. */
     @Before
     public void logInAndRestart() {
-        State state = BackendServer.get().state;
-        State.User user = state.addUser("13900000010");
-        state.issueToken(user);
-        SharePreferencesUtils.putString(app, "token", user.token);
-        SharePreferencesUtils.putString(app, "wyyaccount", user.accid);
-        SharePreferencesUtils.putString(app, "wyytoken", user.nimToken);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.consulation),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        TestSupport.login("13900000010");
         ((MyApplication) app).onCreate();
         avChat = AVChatManager.getInstance();
         chat = NIMClient.getService(ChatRoomService.class);
+    }
+
+    @Test
+    public void doctorVoiceCall() {
+        AVChatData call = avChat.incomingCall("docAcc", "{\"avatar\":\"\",\"name\":\"王医生\"}");
+        ActivityController<YuYinJieTingActivity> screen = callScreen(YuYinJieTingActivity.class);
+        YuYinJieTingActivity activity = screen.get();
+        assertEquals("王医生", ((TextView) activity.findViewById(R.id.doctorName_tv)).getText().toString());
+        assertEquals(R.raw.consulation, shadowOf(activity.mPlayer).getSourceResId());
+        activity.findViewById(R.id.jieting).performClick();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(activity.mPlayer).getState());
+        assertEquals(call.getChatId(), avChat.getCurrentChatId());
+        assertEquals(View.GONE, activity.findViewById(R.id.jieting).getVisibility());
+        activity.findViewById(R.id.jingyin).performClick();
+        assertTrue(avChat.isLocalAudioMuted());
+        assertEquals("取消静音", ((TextView) activity.findViewById(R.id.jinyin_tv)).getText().toString());
+        activity.findViewById(R.id.mianti).performClick();
+        assertTrue(avChat.speakerEnabled());
+        assertEquals("取消免提", ((TextView) activity.findViewById(R.id.mianti_tv)).getText().toString());
+        activity.findViewById(R.id.guaduan_ll).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(0, avChat.getCurrentChatId());
+        screen.destroy();
+
+        // Declined while ringing: the call is gone, so it can no longer be answered.
+        call = avChat.incomingCall("docAcc", "{\"name\":\"王医生\"}");
+        screen = callScreen(YuYinJieTingActivity.class);
+        screen.get().findViewById(R.id.guaduan_ll).performClick();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+        assertEquals(404, answer(call));
+
+        // The doctor hangs up while it rings.
+        call = avChat.incomingCall("docAcc", "{\"name\":\"王医生\"}");
+        screen = callScreen(YuYinJieTingActivity.class);
+        avChat.peerHangUp(call.getChatId());
+        idle();
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void doctorStartsLiveConsultation() {
+        avChat.incomingCall("docAcc", "{\"name\":\"王医生\"}");
+        YuYinJieTingActivity voice = callScreen(YuYinJieTingActivity.class).get();
+        AVChatData call = avChat.incomingCall("docAcc", "{\"avatar\":\"\",\"name\":\"王医生\",\"consulationID\":\"12\"}");
+        DialogActivity prompt = callScreen(DialogActivity.class).get();
+        // The new call closes the screen of the one before.
+        assertTrue(voice.isFinishing());
+        assertEquals("王医生开始了直播咨询", ((TextView) prompt.findViewById(R.id.edittext_shuru)).getText().toString());
+        prompt.findViewById(R.id.dialog_btn_sure).performClick();
+        idle();
+        assertTrue(prompt.isFinishing());
+        Intent detail = shadowOf(prompt).getNextStartedActivity();
+        assertEquals(ZHenDuanDingDanXiangQingActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("12", detail.getStringExtra("interrogation_order_id"));
+        assertTrue(detail.getBooleanExtra("formDialog", false));
+        // The prompt hung the doctor's call up.
+        assertEquals(404, answer(call));
     }
 
     @Test
@@ -141,6 +201,39 @@ public class DoctorCallsTest {
         idle();
         assertEquals("专家还没开始直播", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The screen that the app's incoming-call observer opened for the call. */
+    private <T extends android.app.Activity> ActivityController<T> callScreen(Class<T> type) {
+        idle();
+        Intent intent = shadowOf((android.app.Application) app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        // A second passes before the user taps (the screens drop a repeated tap within a second).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return controller;
+    }
+
+    /** What answering the call gets now: 200 while it rings, 404 once it is hung up. */
+    private int answer(AVChatData call) {
+        final int[] code = new int[1];
+        avChat.accept2(call.getChatId(), new AVChatCallback<Void>() {
+            @Override
+            public void onSuccess(Void v) {
+                code[0] = 200;
+            }
+
+            @Override
+            public void onFailed(int failure) {
+                code[0] = failure;
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+            }
+        });
+        idle();
+        return code[0];
     }
 
     private Intent videoIntent() {
