@@ -141,6 +141,7 @@ public class BackendServer {
         AuthApi.register(this);
         KeyServerApi.start();
         AddressApi.register(this);
+        InterrogationApi.register(this);
         // ---- end of areas ----
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
