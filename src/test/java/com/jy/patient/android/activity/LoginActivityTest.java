@@ -105,17 +105,21 @@ public class LoginActivityTest {
     public void anUnknownTokenClearsTheStoredLogin() {
         TestSupport.login("13800000003");
         SharePreferencesUtils.putString(context, "token", "expired");
+        boolean[] answered = {false};
         VolleyRequest.HuanZHeXinXi("HuanZHeXinXi", "expired", new ResponseListener<Object>() {
             public void onResponse(Object o) {
+                answered[0] = true;
             }
 
             public void onStarted() {
             }
 
             public void onErrorResponse(VolleyError volleyError) {
+                answered[0] = true;
             }
         });
-        waitFor(() -> SharePreferencesUtils.getString(context, "token") == null);
+        waitFor(() -> answered[0]);
+        assertNull(SharePreferencesUtils.getString(context, "token"));
         assertNull(SharePreferencesUtils.getString(context, "wyyaccount"));
     }
 
