@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.android.volley.RequestQueue;
 import com.jy.patient.android.volley.HttpsVolley;
+import com.jy.patient.greendao.sqlcontrol.DbCore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,7 @@ public class MyApplication extends Application {
         super.onCreate();
         app = this;
         httpQueue = HttpsVolley.newRequestQueue(this);
+        DbCore.init(this);
     }
 
     public static Application getApp() {
