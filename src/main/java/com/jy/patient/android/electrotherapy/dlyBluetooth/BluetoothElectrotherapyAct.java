@@ -391,6 +391,7 @@ public class BluetoothElectrotherapyAct extends AppCompatActivity implements Vie
                     // drive the screen.
                     dataBean = null;
                     OperatingStatus = data[3];
+                    if (OperatingStatus == 0) startTime = System.currentTimeMillis();
                     controllerBtnStatus(data[3]);
                 } else if (orderData.equalsIgnoreCase(HexUtil.str2HexStr("JRS"))) {
                     if (dataBean != null) {
@@ -466,6 +467,11 @@ public class BluetoothElectrotherapyAct extends AppCompatActivity implements Vie
             if (OperatingStatus == 2) {
                 if (isFristShowPop) {
                     isFristShowPop = false;
+                    if (startTime != null) {
+                        endTime = System.currentTimeMillis();
+                        saveDataInDB();
+                        startTime = null;
+                    }
                     showPackFinishDialog();
                 }
             }
