@@ -1,13 +1,14 @@
-// Stand-in for the day of the calendar view module (com.calendar.calendarview, not served): one
-// calendar day as the date pickers report it, with its time at the start of the day.
+/*
+ * Stand-in for the calendar view library's day (com.calendar.calendarview.Calendar), which no
+ * registry serves: one day of the calendar, month counted from 1. toString() gives yyyyMMdd.
+ */
 package com.calendar.calendarview;
 
-import java.io.Serializable;
 import java.util.Locale;
 
-public class Calendar implements Serializable {
+public class Calendar {
+
     private int year;
-    /** 1-12 */
     private int month;
     private int day;
 
@@ -35,7 +36,7 @@ public class Calendar implements Serializable {
         this.day = day;
     }
 
-    /** 00:00 of this day, local time. */
+    /** The start of this day in the device's time zone. */
     public long getTimeInMillis() {
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         calendar.clear();
@@ -43,7 +44,6 @@ public class Calendar implements Serializable {
         return calendar.getTimeInMillis();
     }
 
-    /** yyyyMMdd */
     @Override
     public String toString() {
         return String.format(Locale.US, "%04d%02d%02d", year, month, day);
