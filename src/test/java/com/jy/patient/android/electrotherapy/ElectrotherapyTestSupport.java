@@ -122,9 +122,6 @@ public final class ElectrotherapyTestSupport {
     /** The list row at position (after the header row), once it has been loaded: it holds idInRow. */
     public static View row(RecyclerView list, int position, int idInRow) {
         waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 720, 1280);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position + 1);
             return holder != null && holder.itemView.findViewById(idInRow) != null;
         });
