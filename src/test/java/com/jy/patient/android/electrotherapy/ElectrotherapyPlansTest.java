@@ -2,14 +2,14 @@ package com.jy.patient.android.electrotherapy;
 
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.click;
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.connectedDevice;
-import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.logIn;
+import static com.jy.patient.android.TestSupport.login;
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.next;
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.openControlScreen;
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.passTime;
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.row;
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.started;
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.text;
-import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.waitFor;
+import static com.jy.patient.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,7 +87,7 @@ public class ElectrotherapyPlansTest {
     @Test
     public void collectsListsAppliesAndDeletesPlans() {
         ElectrotherapyDevice device = connectedDevice();
-        State.User user = logIn("+86-13800000013");
+        State.User user = login("13800000013");
         ActivityController<BluetoothElectrotherapyAct> control = openControlScreen();
         PlanDetailAct plans = openNeckPlans(control.get());
         click(plans.findViewById(R.id.collectionImg));
@@ -123,7 +123,7 @@ public class ElectrotherapyPlansTest {
 
     @Test
     public void anExpiredLoginOpensLoginInsteadOfTheCollection() {
-        State.User user = logIn("+86-13800000014");
+        State.User user = login("13800000014");
         BackendServer.get().state.issueToken(user); // logged in elsewhere: this phone's token is void
         CollectionElectortherapyAct collected = Robolectric.buildActivity(CollectionElectortherapyAct.class).setup().get();
         waitFor(collected::isFinishing);

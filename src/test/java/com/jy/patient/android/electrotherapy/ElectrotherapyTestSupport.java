@@ -15,36 +15,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.jy.patient.android.electrotherapy.dlyBluetooth.BluetoothElectrotherapyAct;
-import com.jy.patient.android.utils.SharePreferencesUtils;
+import com.jy.patient.android.TestSupport;
 import com.jy.patient.bluetooth.consumption.BleController;
-import com.jy.patient.stub.backend.BackendServer;
-import com.jy.patient.stub.backend.State;
 import com.jy.patient.stub.device.ElectrotherapyDevice;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-/** Backend, login, the massager and the waits shared by the electrotherapy tests. */
+/** The massager, the control screen and clicks, shared by the electrotherapy tests. */
 public final class ElectrotherapyTestSupport {
     public static final String ADDRESS = "00:11:22:33:44:55";
 
     static {
-        BackendServer.get();
+        TestSupport.backend();
     }
 
     public static Application app() {
         return ApplicationProvider.getApplicationContext();
-    }
-
-    /** A user of the backend, logged in on the phone. */
-    public static State.User logIn(String phone) {
-        State state = BackendServer.get().state;
-        State.User user = state.userByPhone(phone) != null ? state.userByPhone(phone) : state.addUser(phone);
-        SharePreferencesUtils.putString(app(), "token", state.issueToken(user));
-        return user;
     }
 
     /** Switches Bluetooth on, puts a massager next to the phone and connects to it, as the hub does. */
@@ -65,7 +54,7 @@ public final class ElectrotherapyTestSupport {
             public void onConnFailed() {
             }
         });
-        waitFor(() -> connected[0]);
+        TestSupport.waitFor(() -> connected[0]);
         return device;
     }
 
@@ -106,25 +95,20 @@ public final class ElectrotherapyTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Runs the main looper until the condition holds (a backend reply has been handled). */
-    public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    /** The list row at position (after the header row), once it has been loaded: it holds idInRow. */
+    public static View row(RecyclerView list, int position, int idInRow) {
+        for (int i = 0; i < 500; i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position + 1);
+            if (holder != null && holder.itemView.findViewById(idInRow) != null) {
+                return holder.itemView;
+            }
+            passTime(20);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** The list row at position (after the header row), once it has been loaded: it holds idInRow. */
-    public static View row(RecyclerView list, int position, int idInRow) {
-        waitFor(() -> {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position + 1);
-            return holder != null && holder.itemView.findViewById(idInRow) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position + 1).itemView;
+        throw new AssertionError("no row " + position);
     }
 }

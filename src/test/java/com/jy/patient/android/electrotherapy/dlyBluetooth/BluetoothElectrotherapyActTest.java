@@ -2,12 +2,12 @@ package com.jy.patient.android.electrotherapy.dlyBluetooth;
 
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.click;
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.connectedDevice;
-import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.logIn;
+import static com.jy.patient.android.TestSupport.login;
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.started;
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.text;
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.openControlScreen;
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.passTime;
-import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.waitFor;
+import static com.jy.patient.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -108,7 +108,7 @@ public class BluetoothElectrotherapyActTest {
         click(act.findViewById(R.id.addCollectionIv));
         started(act, LoginActivity.class);
 
-        State.User user = logIn("+86-13800000012");
+        State.User user = login("13800000012");
         screen.pause().resume();
         click(act.findViewById(R.id.guashaLL));
         click(act.findViewById(R.id.addCollectionIv));
