@@ -142,6 +142,7 @@ public class BackendServer {
         KeyServerApi.start();
         AddressApi.register(this);
         InterrogationApi.register(this);
+        ElectrotherapyApi.register(this);
         // ---- end of areas ----
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);

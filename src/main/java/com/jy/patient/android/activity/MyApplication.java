@@ -10,6 +10,7 @@ import com.jy.patient.android.activity.testAct.DialogActivity;
 import com.jy.patient.android.evenBus.FinishActEvenbus;
 import com.jy.patient.android.utils.SharePreferencesUtils;
 import com.jy.patient.android.volley.HttpsVolley;
+import com.jy.patient.greendao.sqlcontrol.DbCore;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -36,6 +37,7 @@ public class MyApplication extends Application {
         super.onCreate();
         app = this;
         httpQueue = HttpsVolley.newRequestQueue(this);
+        DbCore.init(this);
         // 云信：用登录时保存的云信账号登录，接收医生的来电
         NIMClient.init(this, nimLoginInfo(), null);
         AVChatManager.getInstance().observeIncomingCall(incomingCallObserver, true);
