@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-final class AuthApi {
+public final class AuthApi {
 
     private static final Map<String, Object> AGREEMENTS = obj(
             "patient_register", obj("title", "用户注册协议",
