@@ -3,6 +3,8 @@ package com.jy.patient.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.jy.patient.android.TestSupport.login;
+import static com.jy.patient.android.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,8 +25,8 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.JsonParser;
 import com.jy.patient.android.R;
+import com.jy.patient.android.TestSupport;
 import com.jy.patient.android.utils.SharePreferencesUtils;
 import com.jy.patient.android.wxapi.WXEntryActivity;
 import com.jy.patient.stub.backend.BackendServer;
@@ -51,17 +53,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class DoctorScreensTest {
 
-    private static final BackendServer SERVER = BackendServer.get();
+    private static final BackendServer SERVER = TestSupport.backend();
 
     @Test
     public void filtersRecommendedDoctorsByTagAndResets() {
-        login("+86-13900000501");
+        login("13900000501");
         SiRenYiSHengTuiJianActivity activity = Robolectric.buildActivity(SiRenYiSHengTuiJianActivity.class,
                 new Intent().putExtra("from", "no")).setup().get();
         ViewGroup list = activity.findViewById(R.id.sirenyisheng);
@@ -90,7 +91,7 @@ public class DoctorScreensTest {
 
     @Test
     public void bindingHistoryMarksTheCurrentDoctor() throws Exception {
-        String token = login("+86-13900000502");
+        String token = login("13900000502").token;
         post("bind/bindDoctor", "doctor_id=2&token=" + token);
         post("bind/bindDoctor", "invitation_code=ZW003&token=" + token);
         SiRenYiSHengTuiJianActivity activity = Robolectric.buildActivity(SiRenYiSHengTuiJianActivity.class,
@@ -109,7 +110,7 @@ public class DoctorScreensTest {
 
     @Test
     public void detailShowsTheProfileAndSendsAGuestToLogin() {
-        login("+86-13900000503");
+        login("13900000503");
         YiSHengXiangQingActivity activity = detail("1");
         waitFor(() -> "王建国".equals(text(activity, R.id.name)));
         assertEquals("疼痛康复", text(activity, R.id.kemu));
@@ -126,7 +127,7 @@ public class DoctorScreensTest {
 
     @Test
     public void collectsUncollectsBindsAndUnbinds() {
-        State.User user = user(login("+86-13900000504"));
+        State.User user = login("13900000504");
         YiSHengXiangQingActivity first = detail("3");
         waitFor(() -> "张伟".equals(text(first, R.id.name)));
         first.findViewById(R.id.shoucang).performClick();
@@ -156,7 +157,7 @@ public class DoctorScreensTest {
 
     @Test
     public void sharesTheDoctorToWeChat() throws Exception {
-        login("+86-13900000505");
+        login("13900000505");
         Context app = ApplicationProvider.getApplicationContext();
         // WeChat installed, with the signature the SDK checks
         PackageInfo weChat = new PackageInfo();
@@ -207,50 +208,15 @@ public class DoctorScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String login(String phone) {
-        try {
-            post("user/userSend", "target=" + phone);
-            String reply = post("user/loginByPhone", "target=" + phone + "&verification_code="
-                    + SERVER.state.lastCode(phone));
-            String token = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data")
-                    .get("token").getAsString();
-            Context context = ApplicationProvider.getApplicationContext();
-            SharePreferencesUtils.putString(context, "token", token);
-            return token;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static State.User user(String token) {
-        return SERVER.state.userByToken(token);
-    }
-
     /** A form POST to the backend replacement, as the user's earlier actions in the app. */
     private static String post(String path, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(SERVER.baseUrl() + "patient/" + path)
                 .openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.replace("+", "%2B").getBytes(StandardCharsets.UTF_8));
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Lets the drawer's slide end: time passes and frames are drawn, as on the screen. */
