@@ -144,6 +144,7 @@ public class BackendServer {
         AddressApi.register(this);
         InterrogationApi.register(this);
         ElectrotherapyApi.register(this);
+        HomeApi.register(this);
         // ---- end of areas ----
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
