@@ -139,6 +139,7 @@ public class BackendServer {
     private BackendServer() throws IOException, InterruptedException {
         // ---- areas: each area registers its routes here, one line each ----
         AuthApi.register(this);
+        GoodsApi.register(this);
         // ---- end of areas ----
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
