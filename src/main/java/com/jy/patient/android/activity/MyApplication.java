@@ -4,7 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.android.volley.RequestQueue;
+import com.jy.patient.android.chatroom.DemoCache;
+import com.jy.patient.android.evenBus.DemoConnectionResultEvent;
 import com.jy.patient.android.volley.HttpsVolley;
+import com.qiyukf.unicorn.api.SDKEvents;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.YSFOptions;
+import com.qiyukf.unicorn.api.event.EventProcessFactory;
+import com.qiyukf.unicorn.api.event.UnicornEventBase;
+import com.qiyukf.unicorn.api.event.UnicornEventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +32,21 @@ public class MyApplication extends Application {
         super.onCreate();
         app = this;
         httpQueue = HttpsVolley.newRequestQueue(this);
+        DemoCache.ysfOptions = ysfOptions();
+        Unicorn.init(this, "YOUR_QIYU_APP_KEY", DemoCache.ysfOptions);
+    }
+
+    /** QiYu options: the answer to a request for a staff member goes to DemoConnectionResultEvent. */
+    private static YSFOptions ysfOptions() {
+        YSFOptions options = new YSFOptions();
+        options.sdkEvents = new SDKEvents();
+        options.sdkEvents.eventProcessFactory = new EventProcessFactory() {
+            @Override
+            public UnicornEventBase eventOf(int eventType) {
+                return eventType == UnicornEventType.CONNECT_STAFF_RESULT ? new DemoConnectionResultEvent() : null;
+            }
+        };
+        return options;
     }
 
     public static Application getApp() {
