@@ -139,6 +139,9 @@ public class BackendServer {
     private BackendServer() throws IOException, InterruptedException {
         // ---- areas: each area registers its routes here, one line each ----
         AuthApi.register(this);
+        KeyServerApi.start();
+        AddressApi.register(this);
+        InterrogationApi.register(this);
         GoodsApi.register(this);
         // ---- end of areas ----
 
