@@ -97,7 +97,7 @@ public final class GoodsApi {
         public final String skuId;
         public int num;
 
-        CartLine(int goodsId, String skuId, int num) {
+        public CartLine(int goodsId, String skuId, int num) {
             this.goodsId = goodsId;
             this.skuId = skuId;
             this.num = num;

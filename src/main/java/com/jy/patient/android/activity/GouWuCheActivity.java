@@ -503,13 +503,15 @@ public class GouWuCheActivity extends AppCompatActivity {
                             GouWuCHeSHuLiangModel chuangjianx = (GouWuCHeSHuLiangModel) msg.obj;
                             Toast.makeText(GouWuCheActivity.this, chuangjianx.getMsg(), Toast.LENGTH_LONG).show();
                             //手动输入的数量修改成功后更新对应条目
+                            // The flag is cleared on any reply, so a later response cannot apply
+                            // a typed value again, not even one the server refused.
+                            boolean typed = isInputNum;
+                            isInputNum = false;
                             if (chuangjianx.getCode()== 1) {
                                 // Only a confirmed manual entry updates a row here. Responses to
                                 // the plus and minus buttons arrive with isInputNum false and
-                                // change nothing in the list. The flag is cleared first so a later
-                                // response cannot apply the same value again.
-                                if(isInputNum){
-                                    isInputNum = false;
+                                // change nothing in the list.
+                                if(typed){
                                     jsonListAll.get(positionEdit).setTotal_num(Integer.parseInt(shoppingNum));
                                     // XRecyclerView puts its refresh header ahead of the data
                                     // rows, so the adapter position is the list index plus one.

@@ -319,6 +319,7 @@ public class SHangPingLieBiaoActivity extends AppCompatActivity implements View.
         category_id = text;
         pageNumber = 1;
         jsonListAll.clear();
+        adapter.notifyDataSetChanged();
         SHangPingLieBiao(sort_type, String.valueOf(pageSize), String.valueOf(pageNumber), sort_price, "", "", text, sort_sales, saixuana1.getText().toString().trim());
     }
 
