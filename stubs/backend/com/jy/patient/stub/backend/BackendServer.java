@@ -142,6 +142,7 @@ public class BackendServer {
         KeyServerApi.start();
         AddressApi.register(this);
         InterrogationApi.register(this);
+        ElectrotherapyApi.register(this);
         GoodsApi.register(this);
         // ---- end of areas ----
 
