@@ -2,9 +2,10 @@
  * Stand-in for NetEase NIM's ChatRoomService. Rooms live in memory: their members, and the text
  * messages sent to them in order. A logged-in client enters a room as a guest member under its
  * nick and avatar, sends to the rooms it is in, and reads members and history back. Messages of
- * the other members come in through memberEnter and memberSend (the entries a test or run uses to
- * play the doctor or another viewer); while this client is in the room they reach the observers
- * of ChatRoomServiceObserver.observeReceiveMessage, and always the room's history. As in NIM, the
+ * the other members come in through memberEnter, memberSend and memberSendCustom (a custom message
+ * with a JSON attachment), the entries a test or run uses to play the doctor or another viewer;
+ * while this client is in the room they reach the observers of
+ * ChatRoomServiceObserver.observeReceiveMessage, and always the room's history. As in NIM, the
  * client's own messages are not echoed to its observers.
  */
 package com.netease.nimlib.sdk.chatroom;
@@ -97,6 +98,22 @@ public class ChatRoomService {
 
     /** Test or run entry: a member of the room, entered through memberEnter, sends a text message. */
     public void memberSend(String roomId, String account, String text) {
+        ChatRoomMember sender = member(roomId, account);
+        receive(new ChatRoomMessage(roomId, account, text,
+                new ChatRoomMessageExtension(sender.getNick(), sender.getAvatar()), System.currentTimeMillis()));
+    }
+
+    /**
+     * Test or run entry: a member of the room sends a custom message with a JSON attachment (as
+     * the app's server does through the room's creator, e.g. a lottery notice).
+     */
+    public void memberSendCustom(String roomId, String account, String attachStr) {
+        ChatRoomMember sender = member(roomId, account);
+        receive(new ChatRoomMessage(roomId, account,
+                new ChatRoomMessageExtension(sender.getNick(), sender.getAvatar()), System.currentTimeMillis(), attachStr));
+    }
+
+    private ChatRoomMember member(String roomId, String account) {
         ChatRoomMember sender = null;
         for (ChatRoomMember member : membersOf(roomId)) {
             if (member.getAccount().equals(account)) {
@@ -106,8 +123,11 @@ public class ChatRoomService {
         if (sender == null) {
             throw new IllegalArgumentException(account + " is not in room " + roomId);
         }
-        ChatRoomMessage message = new ChatRoomMessage(roomId, account, text,
-                new ChatRoomMessageExtension(sender.getNick(), sender.getAvatar()), System.currentTimeMillis());
+        return sender;
+    }
+
+    private void receive(ChatRoomMessage message) {
+        String roomId = message.getSessionId();
         messagesOf(roomId).add(message);
         if (entered.containsKey(roomId)) {
             NIMClient.getService(ChatRoomServiceObserver.class).deliver(Collections.singletonList(message));

@@ -1,6 +1,7 @@
 /*
  * Stand-in for NetEase NIM's ChatRoomMessage: a text message in a chat room (the session), with
- * its sender, the sender's nick and avatar, and the time it was made.
+ * its sender, the sender's nick and avatar, and the time it was made; or a custom message, whose
+ * content is null and whose attachment is a JSON text (getAttachStr).
  */
 package com.netease.nimlib.sdk.chatroom.model;
 
@@ -11,6 +12,7 @@ public class ChatRoomMessage {
     private final String content;
     private final ChatRoomMessageExtension extension;
     private final long time;
+    private String attachStr;
 
     /** Made by ChatRoomMessageBuilder and ChatRoomService. */
     public ChatRoomMessage(String sessionId, String fromAccount, String content, ChatRoomMessageExtension extension, long time) {
@@ -19,6 +21,12 @@ public class ChatRoomMessage {
         this.content = content;
         this.extension = extension;
         this.time = time;
+    }
+
+    /** Made by ChatRoomService: a custom message carrying the attachment. */
+    public ChatRoomMessage(String sessionId, String fromAccount, ChatRoomMessageExtension extension, long time, String attachStr) {
+        this(sessionId, fromAccount, null, extension, time);
+        this.attachStr = attachStr;
     }
 
     public String getSessionId() {
@@ -39,5 +47,10 @@ public class ChatRoomMessage {
 
     public long getTime() {
         return time;
+    }
+
+    /** The attachment of a custom message as JSON, null for a text message. */
+    public String getAttachStr() {
+        return attachStr;
     }
 }

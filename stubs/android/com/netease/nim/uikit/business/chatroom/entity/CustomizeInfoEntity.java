@@ -1,7 +1,7 @@
 /*
  * Stand-in for the CustomizeInfoEntity of the app's copy of the NetEase NIM UIKit: a live room's
- * lottery as the lottery pop shows it (status, title, pass phrase, times, whether the user takes
- * part, prizes), in Gson-style fields named after the getters.
+ * lottery as the lottery pop shows it (its id, status, title, pass phrase, times, whether the user
+ * takes part, prizes), in Gson-style fields named after the getters.
  */
 package com.netease.nim.uikit.business.chatroom.entity;
 
@@ -9,6 +9,7 @@ import java.util.List;
 
 public class CustomizeInfoEntity {
 
+    private int prize_draw_id;
     private String status;
     private String title;
     private String command;
@@ -16,6 +17,10 @@ public class CustomizeInfoEntity {
     private String preheat_end_time;
     private boolean is_participate;
     private List<PrizeBean> prize;
+
+    public int getPrize_draw_id() {
+        return prize_draw_id;
+    }
 
     public String getStatus() {
         return status;
