@@ -94,6 +94,11 @@ public class ZHiBoXiangQing extends BaseModelEntity {
             }
 
             public static class AllPagesBean {
+                private String url;
+
+                public String getUrl() {
+                    return url;
+                }
             }
         }
 
