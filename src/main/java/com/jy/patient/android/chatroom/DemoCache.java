@@ -3,15 +3,20 @@ package com.jy.patient.android.chatroom;
 import com.qiyukf.unicorn.api.YSFOptions;
 
 /**
- * App-wide cache: the NIM account logged in for the live rooms, and the QiYu options that the
- * customer-service screens adjust before they open a session.
+ * Static app cache.
  */
 public class DemoCache {
 
+    /**
+     * The QiYu options handed to Unicorn.init; screens change them before opening the service.
+     */
+    public static YSFOptions ysfOptions;
+
     private static String account;
 
-    public static YSFOptions ysfOptions = new YSFOptions();
-
+    /**
+     * The NIM account logged in for the live rooms.
+     */
     public static void setAccount(String account) {
         DemoCache.account = account;
     }
