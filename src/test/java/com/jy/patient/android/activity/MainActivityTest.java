@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.jy.patient.android.R;
+import com.jy.patient.android.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    static {
+        TestSupport.backend();
+    }
 
     @Test
     public void startsTheApplicationAndShowsTheTabs() {
