@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.jy.patient.stub.backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +25,8 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start of the app as it runs here, with Robolectric as its host: launches the LAUNCHER
+ * The start of the app as it runs here, with Robolectric as its host: starts the backend
+ * replacement on 127.0.0.1 (which points the app's settings at it), launches the LAUNCHER
  * activity of the manifest and saves a screenshot of its first screen under target/.
  * Run by the README's start command; not part of the test run.
  */
@@ -34,6 +37,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Backend replacement: " + BackendServer.get().baseUrl());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(ApplicationProvider.getApplicationContext().getPackageName());
         ResolveInfo launcher = ApplicationProvider.getApplicationContext().getPackageManager()
