@@ -90,7 +90,8 @@ public class State {
         user.phone = phone;
         user.nickname = "用户" + phone.substring(Math.max(0, phone.length() - 4));
         user.avatar = "";
-        user.accid = "patient" + user.id;
+        // the NIM account is the phone number, as the app stores it under "account"
+        user.accid = phone.substring(phone.lastIndexOf('-') + 1);
         user.nimToken = newSecret();
         users.add(user);
         return user;
