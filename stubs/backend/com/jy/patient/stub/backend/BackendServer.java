@@ -143,6 +143,7 @@ public class BackendServer {
         AddressApi.register(this);
         InterrogationApi.register(this);
         ElectrotherapyApi.register(this);
+        BluetoothApi.register(this);
         // ---- end of areas ----
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);

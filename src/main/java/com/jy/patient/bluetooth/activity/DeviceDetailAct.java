@@ -311,6 +311,7 @@ public class DeviceDetailAct extends AppCompatActivity {
                 list.add(scrollEntity);
             }
             if (i < airQuality.size()) {
+                scrollEntity = new ScrollEntity();
                 //迷你版  有体温警报
                 if ("迷你版".equals(deviceType)) {
                     scrollEntity.setTime(DateTimeUtil.timeToString(airQuality.get(i).getLongTime(), "yyyy年MM月dd日 HH时mm分ss秒"));

@@ -41,6 +41,7 @@ import com.jy.patient.android.utils.SharePreferencesUtils;
 import com.jy.patient.android.utils.StatusBarUtils;
 import com.jy.patient.android.utils.ToastUtil;
 import com.jy.patient.android.utils.ToolUtils;
+import com.jy.patient.bluetooth.activity.DeviceDetailAct;
 import com.jy.patient.bluetooth.adapter.BlTDeviceAdapter;
 import com.jy.patient.bluetooth.blueToothUtils.ClsUtils;
 import com.jy.patient.bluetooth.consumption.BleController;
@@ -230,6 +231,8 @@ public class ConsumptionBlueToothAct extends AppCompatActivity implements View.O
                     BluetoothElectrotherapyAct.start(ConsumptionBlueToothAct.this, mDeviceAddress, name);
                 } else if (name.contains("JYC002")) {
                     MedicineDetailBltAct.start(ConsumptionBlueToothAct.this, mDeviceAddress);
+                } else {
+                    startActivity(new Intent(ConsumptionBlueToothAct.this, DeviceDetailAct.class).putExtra("device_address", mDeviceAddress).putExtra("device_name", name));
                 }
                 mBleController.setBluetoothDevice(device);
                 ToastUtil.getToast(ConsumptionBlueToothAct.this, "连接成功");
