@@ -146,6 +146,7 @@ public class BackendServer {
         ElectrotherapyApi.register(this);
         GoodsApi.register(this);
         LiveApi.register(this);
+        BluetoothApi.register(this);
         // ---- end of areas ----
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
