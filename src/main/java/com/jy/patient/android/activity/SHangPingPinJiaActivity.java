@@ -348,7 +348,7 @@ public class SHangPingPinJiaActivity extends BaseActivity {
      */
     private OSS initOSS() {
 
-        String endpoint = "oss-cn-shenzhen.aliyuncs.com";/*阿里服务器地址*/
+        String endpoint = System.getProperty("patient.oss_endpoint", "oss-cn-shenzhen.aliyuncs.com");/*阿里服务器地址, set by the setting patient.oss_endpoint*/
         String accessKeyId = "YOUR_ACCESS_KEY_ID";
         String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
 

@@ -159,9 +159,10 @@ public class Constant {
 
     /**
      * This is an absolute address, not built from BaseUrl, so changing the API host leaves it
-     * untouched. Like BaseUrl it ends in "/", so anything appended to it needs no leading slash.
+     * untouched; the setting (system property) patient.aliyun_url sets it. Like BaseUrl it ends in
+     * "/", so anything appended to it needs no leading slash.
      */
-    public static String aliyunurl="https://demo-bucket.example/";
+    public static String aliyunurl=System.getProperty("patient.aliyun_url", "https://demo-bucket.example/");
 
     /**
      * Unlike most fields here, this is final with a literal value, so the compiler copies it into
