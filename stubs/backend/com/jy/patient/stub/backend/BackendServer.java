@@ -147,6 +147,7 @@ public class BackendServer {
         GoodsApi.register(this);
         LiveApi.register(this);
         BluetoothApi.register(this);
+        OrderApi.register(this);
         // ---- end of areas ----
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
