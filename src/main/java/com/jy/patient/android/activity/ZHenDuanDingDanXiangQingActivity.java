@@ -19,6 +19,7 @@ import com.jy.patient.android.model.WenZHenDingDanXiangQing;
 import com.jy.patient.android.model.ZHenDuanJieGuoModel;
 import com.jy.patient.android.utils.AntiShake;
 import com.jy.patient.android.utils.GlideLoader;
+import com.jy.patient.android.utils.SharePreferencesUtils;
 import com.jy.patient.android.utils.StatusBarUtils;
 import com.jy.patient.android.view.CircleImageView;
 
@@ -44,6 +45,7 @@ public class ZHenDuanDingDanXiangQingActivity extends AppCompatActivity {
     private TextView quebizhenjin;//金币抵扣
     private TextView miaosu;//病情描述
     private TextView huifu;//诊断结果
+    private TextView jinruzhibojian;//进入直播间
 
     private String interrogation_order_id;
     private WenZHenDingDanXiangQing.DataBean order;
@@ -70,6 +72,7 @@ public class ZHenDuanDingDanXiangQingActivity extends AppCompatActivity {
         quebizhenjin = (TextView) findViewById(R.id.quebizhenjin);
         miaosu = (TextView) findViewById(R.id.miaosu);
         huifu = (TextView) findViewById(R.id.huifu);
+        jinruzhibojian = (TextView) findViewById(R.id.jinruzhibojian);
 
         interrogation_order_id = getIntent().getStringExtra("interrogation_order_id");
 
@@ -118,6 +121,24 @@ public class ZHenDuanDingDanXiangQingActivity extends AppCompatActivity {
                 intent.putExtra("doctortouxiang", order.getDoctor().getWx_head());
                 intent.putExtra("doctorname", name.getText().toString());
                 intent.putExtra("JieGuo", jieGuo);
+                startActivity(intent);
+            }
+        });
+
+        jinruzhibojian.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AntiShake.check(v.getId()) || order == null) {
+                    return;
+                }
+                Intent intent = new Intent(ZHenDuanDingDanXiangQingActivity.this, VideoActivity.class);
+                intent.putExtra("roomname", order.getRoom_name());
+                intent.putExtra("roomid", order.getRoom_id());
+                intent.putExtra("doctorname", name.getText().toString());
+                intent.putExtra("doctorphone", order.getDoctor().getMobile());
+                intent.putExtra("huanzhename", SharePreferencesUtils.getString(ZHenDuanDingDanXiangQingActivity.this, "name"));
+                intent.putExtra("huanzhetouxiang", SharePreferencesUtils.getString(ZHenDuanDingDanXiangQingActivity.this, "touxiang"));
+                intent.putExtra("order_id", interrogation_order_id);
                 startActivity(intent);
             }
         });
@@ -172,6 +193,12 @@ public class ZHenDuanDingDanXiangQingActivity extends AppCompatActivity {
                     shuzizhenjin.setText(getResources().getString(R.string.renminbi) + order.getAmount());
                     quebizhenjin.setText(order.getCoin_amount());
                     miaosu.setText(order.getPatient_condition());
+                    // 直播问诊在医生接诊（咨询中）后可进入直播间
+                    if (order.getInterrogation_type().getValue() == 40 && order.getInterrogation_status().getValue() == 30) {
+                        jinruzhibojian.setVisibility(View.VISIBLE);
+                    } else {
+                        jinruzhibojian.setVisibility(View.GONE);
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -40,8 +40,8 @@ public class ZHenDuanDingDanXiangQingActivityTest {
     }
 
     /** An order as QueRenWenZhengDingDanActivity sends it, straight to the backend replacement. */
-    static int createOrder(State.User user, String type, String img) throws Exception {
-        String form = "token=" + user.token + "&interrogation_type=" + type + "&is_coin=20&patient_duration="
+    public static int createOrder(State.User user, String type, String isCoin, String img) throws Exception {
+        String form = "token=" + user.token + "&interrogation_type=" + type + "&is_coin=" + isCoin + "&patient_duration="
                 + URLEncoder.encode("三天", "UTF-8") + "&patient_condition=" + URLEncoder.encode("腰痛，久坐加重", "UTF-8")
                 + "&patient_img=" + URLEncoder.encode(img, "UTF-8");
         HttpURLConnection connection = (HttpURLConnection) new URL(backend().baseUrl()
@@ -66,7 +66,7 @@ public class ZHenDuanDingDanXiangQingActivityTest {
     public void showsTheConditionWithPicturesAndTheDiagnosis() throws Exception {
         State.User user = login("13700000091");
         user.doctorId = 1;
-        int id = createOrder(user, "20", "https://demo-bucket.example/a.jpg,https://demo-bucket.example/b.jpg");
+        int id = createOrder(user, "20", "20", "https://demo-bucket.example/a.jpg,https://demo-bucket.example/b.jpg");
         InterrogationApi.accept(backend().state, id);
         InterrogationApi.reply(backend().state, id, "腰肌劳损，注意休息，配合理疗。",
                 Arrays.asList("https://demo-bucket.example/r.jpg"));
@@ -103,5 +103,32 @@ public class ZHenDuanDingDanXiangQingActivityTest {
         replies.layout(0, 0, 720, 1280);
         assertTrue(((TextView) replies.getChildAt(0).findViewById(R.id.miaosu))
                 .getText().toString().startsWith("腰肌劳损"));
+    }
+
+    @Test
+    public void aLiveConsultationInProgressEntersTheRoom() throws Exception {
+        State.User user = login("13700000092");
+        user.doctorId = 2;
+        int id = createOrder(user, "40", "20", "");
+        Intent intent = new Intent().putExtra("interrogation_order_id", String.valueOf(id));
+        ZHenDuanDingDanXiangQingActivity unpaid =
+                Robolectric.buildActivity(ZHenDuanDingDanXiangQingActivity.class, intent).setup().get();
+        TextView status = unpaid.findViewById(R.id.zhuangtai);
+        waitFor(() -> status.getText().length() > 0);
+        assertEquals(View.GONE, unpaid.findViewById(R.id.jinruzhibojian).getVisibility());
+
+        InterrogationApi.accept(backend().state, id);
+        ZHenDuanDingDanXiangQingActivity detail =
+                Robolectric.buildActivity(ZHenDuanDingDanXiangQingActivity.class, intent).setup().get();
+        View enter = detail.findViewById(R.id.jinruzhibojian);
+        waitFor(() -> enter.getVisibility() == View.VISIBLE);
+        enter.performClick();
+        Intent room = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("interrogation" + id, room.getStringExtra("roomname"));
+        assertEquals(String.valueOf(100000 + id), room.getStringExtra("roomid"));
+        assertEquals("李秀梅", room.getStringExtra("doctorname"));
+        assertEquals(user.nickname, room.getStringExtra("huanzhename"));
+        assertEquals(String.valueOf(id), room.getStringExtra("order_id"));
     }
 }
