@@ -7,14 +7,23 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
 import com.jy.patient.android.activity.testAct.DialogActivity;
+import com.jy.patient.android.chatroom.DemoCache;
+import com.jy.patient.android.evenBus.DemoConnectionResultEvent;
 import com.jy.patient.android.evenBus.FinishActEvenbus;
 import com.jy.patient.android.utils.SharePreferencesUtils;
 import com.jy.patient.android.volley.HttpsVolley;
+import com.jy.patient.greendao.sqlcontrol.DbCore;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
+import com.qiyukf.unicorn.api.SDKEvents;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.YSFOptions;
+import com.qiyukf.unicorn.api.event.EventProcessFactory;
+import com.qiyukf.unicorn.api.event.UnicornEventBase;
+import com.qiyukf.unicorn.api.event.UnicornEventType;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,9 +45,25 @@ public class MyApplication extends Application {
         super.onCreate();
         app = this;
         httpQueue = HttpsVolley.newRequestQueue(this);
+        DbCore.init(this);
         // 云信：用登录时保存的云信账号登录，接收医生的来电
         NIMClient.init(this, nimLoginInfo(), null);
         AVChatManager.getInstance().observeIncomingCall(incomingCallObserver, true);
+        DemoCache.ysfOptions = ysfOptions();
+        Unicorn.init(this, "YOUR_QIYU_APP_KEY", DemoCache.ysfOptions);
+    }
+
+    /** QiYu options: the answer to a request for a staff member goes to DemoConnectionResultEvent. */
+    private static YSFOptions ysfOptions() {
+        YSFOptions options = new YSFOptions();
+        options.sdkEvents = new SDKEvents();
+        options.sdkEvents.eventProcessFactory = new EventProcessFactory() {
+            @Override
+            public UnicornEventBase eventOf(int eventType) {
+                return eventType == UnicornEventType.CONNECT_STAFF_RESULT ? new DemoConnectionResultEvent() : null;
+            }
+        };
+        return options;
     }
 
     /**
