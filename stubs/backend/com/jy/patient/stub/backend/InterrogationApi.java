@@ -39,9 +39,8 @@ public final class InterrogationApi {
 
     private static final Map<Integer, String> TYPES = new LinkedHashMap<>();
     private static final Map<Integer, String> STATUSES = new LinkedHashMap<>();
-    /** The doctors that take consultations: name, nick name, department, hospital, mobile. */
-    private static final Map<Integer, String[]> DOCTORS = new LinkedHashMap<>();
-    /** Prices by doctor: face, image, voice, live; a doctor without an entry has set none. */
+    /** Consultation settings by doctor (DoctorApi's ids): face, image, voice and live price, and the phone
+     *  for consultations; a doctor without an entry has set no prices. */
     private static final Map<Integer, String[]> PRICES = new LinkedHashMap<>();
 
     static {
@@ -54,13 +53,9 @@ public final class InterrogationApi {
         STATUSES.put(CONSULTING, "咨询中");
         STATUSES.put(DONE, "已完成");
         STATUSES.put(SENT_BACK, "已退回");
-        DOCTORS.put(1, new String[]{"王建国", "王医生", "康复医学科", "市第一人民医院", "+86-13900000001"});
-        DOCTORS.put(2, new String[]{"李秀梅", "李医生", "骨科", "市中医院", "+86-13900000002"});
-        DOCTORS.put(3, new String[]{"张伟", "张医生", "神经内科", "省人民医院", "+86-13900000003"});
-        DOCTORS.put(4, new String[]{"陈静", "陈医生", "康复医学科", "市第二人民医院", "+86-13900000004"});
-        PRICES.put(1, new String[]{"100.00", "30.00", "50.00", "80.00"});
-        PRICES.put(2, new String[]{"120.00", "40.00", "60.00", "100.00"});
-        PRICES.put(3, new String[]{"150.00", "50.00", "80.00", "120.00"});
+        PRICES.put(1, new String[]{"100.00", "30.00", "50.00", "80.00", "+86-13900000001"});
+        PRICES.put(2, new String[]{"120.00", "40.00", "60.00", "100.00", "+86-13900000002"});
+        PRICES.put(3, new String[]{"150.00", "50.00", "80.00", "120.00", "+86-13900000003"});
     }
 
     public static final class Order {
@@ -107,7 +102,7 @@ public final class InterrogationApi {
 
     private static Reply interrogationPrice(Call call) {
         int doctorId = number(call.param("doctor_id"));
-        if (!DOCTORS.containsKey(doctorId)) {
+        if (DoctorApi.doctor(doctorId) == null) {
             return fail("医生不存在");
         }
         String[] prices = PRICES.get(doctorId);
@@ -120,7 +115,7 @@ public final class InterrogationApi {
 
     private static Reply createInterrogationOrder(Call call) {
         State.User user = call.requireUser();
-        if (user.doctorId == 0 || !DOCTORS.containsKey(user.doctorId)) {
+        if (DoctorApi.doctor(user.doctorId) == null) {
             return fail("请先绑定医生");
         }
         int type = number(call.param("interrogation_type"));
@@ -288,10 +283,9 @@ public final class InterrogationApi {
     }
 
     private static Map<String, Object> row(Order order) {
-        String[] doctor = DOCTORS.get(order.doctorId);
-        Map<String, Object> row = obj("interrogation_order_id", order.id,
-                "doctor", obj("doctor_id", order.doctorId, "true_name", doctor[0], "nick_name", doctor[1],
-                        "department", doctor[2], "hospital", doctor[3], "mobile", doctor[4], "wx_head", ""),
+        Map<String, Object> doctor = DoctorApi.doctor(order.doctorId).toJson();
+        doctor.put("mobile", PRICES.get(order.doctorId)[4]);
+        Map<String, Object> row = obj("interrogation_order_id", order.id, "doctor", doctor,
                 "interrogation_type", obj("value", order.type, "text", TYPES.get(order.type)),
                 "interrogation_status", obj("value", order.status, "text", STATUSES.get(order.status)),
                 "create_time", order.createTime, "agree_time", order.agreeTime,
