@@ -145,6 +145,8 @@ public class BackendServer {
         InterrogationApi.register(this);
         ElectrotherapyApi.register(this);
         GoodsApi.register(this);
+        LiveApi.register(this);
+        BluetoothApi.register(this);
         // ---- end of areas ----
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
