@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jy.patient.android.R;
+import com.jy.patient.android.fragment.HomeFragment;
 import com.jy.patient.android.fragment.zhuanjiaListFragment.ZhuanJiaListFrag;
 
 /**
@@ -22,6 +23,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        fragments[0] = new HomeFragment();
         fragments[1] = ZhuanJiaListFrag.newInstance("10");
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : fragments) {
