@@ -145,6 +145,7 @@ public class BackendServer {
         InterrogationApi.register(this);
         ElectrotherapyApi.register(this);
         GoodsApi.register(this);
+        MineApi.register(this);
         // ---- end of areas ----
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jy.patient.android.R;
+import com.jy.patient.android.fragment.WoDeFragment;
 
 /**
  * The launcher: a tab host with home, live and mine. The tab fragments inflate against the
@@ -21,6 +22,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        fragments[2] = new WoDeFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : fragments) {
             if (fragment != null) {

@@ -1,0 +1,196 @@
+package com.jy.patient.android.fragment;
+
+import static com.jy.patient.android.TestSupport.login;
+import static com.jy.patient.android.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.jy.patient.android.R;
+import com.jy.patient.android.TestSupport;
+import com.jy.patient.android.activity.AddressManagerActivity;
+import com.jy.patient.android.activity.LoginActivity;
+import com.jy.patient.android.activity.MainActivity;
+import com.jy.patient.android.activity.SHiYongSHuoMingActivity;
+import com.jy.patient.android.activity.SiRenYiSHengTuiJianActivity;
+import com.jy.patient.android.activity.TouXiangActivity;
+import com.jy.patient.android.activity.WoDeQueBiActivity;
+import com.jy.patient.android.activity.XinZengSHouHuoDiZHiActivity;
+import com.jy.patient.android.activity.YiJianJianYiActivity;
+import com.jy.patient.android.utils.SharePreferencesUtils;
+import com.jy.patient.stub.backend.BackendServer;
+import com.jy.patient.stub.backend.MineApi;
+import com.jy.patient.stub.backend.State;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The mine tab of MainActivity and the screens its entries open. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class WoDeFragmentTest {
+
+    private static final BackendServer SERVER = TestSupport.backend();
+    private static int nextPhone;
+
+    private State.User user;
+    private ActivityController<MainActivity> mainController;
+    private MainActivity main;
+
+    @Before
+    public void openMineTab() {
+        user = login("1370015" + String.format("%04d", ++nextPhone));
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
+        ((RadioGroup) main.findViewById(R.id.main_tabs)).check(R.id.tab_mine);
+        waitFor(() -> main.findViewById(R.id.wode_tuichu).isShown());
+    }
+
+    @Test
+    public void walletShowsTheBalanceAndPagesTheCoinFlow() {
+        synchronized (SERVER.state) {
+            for (int coins = 1; coins <= 12; coins++) {
+                MineApi.addCoins(user, coins);
+            }
+            // another area credits coins without addCoins (as the daily sign-in does)
+            user.coin += 10;
+        }
+        WoDeQueBiActivity wallet = open(R.id.wode_quebi, WoDeQueBiActivity.class);
+        TextView balance = wallet.findViewById(R.id.quebi);
+        RecyclerView list = wallet.findViewById(R.id.shangpingrecyclerView);
+        waitFor(() -> "88".equals(balance.getText().toString()) && list.getAdapter().getItemCount() == 10);
+        assertEquals("+10", texts(list, R.id.jifen).get(0));
+        assertEquals("+12", texts(list, R.id.jifen).get(1));
+
+        ((SmartRefreshLayout) wallet.findViewById(R.id.healthPoint_srl)).autoLoadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+    }
+
+    @Test
+    public void feedbackIsSentAndABlankTextRefused() {
+        YiJianJianYiActivity feedback = open(R.id.wode_yijian, YiJianJianYiActivity.class);
+        EditText text = feedback.findViewById(R.id.yijian);
+        text.setText("   ");
+        feedback.findViewById(R.id.tijiao).performClick();
+        assertEquals("请输入意见", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        text.setText("希望增加夜间模式");
+        feedback.findViewById(R.id.tijiao).performClick();
+        waitFor(feedback::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("希望增加夜间模式"), MineApi.feedback(user));
+    }
+
+    @Test
+    public void addressesBindingHistoryAndInstructionsOpenFromTheTab() throws Exception {
+        post("Address/add", "token=" + user.token + "&province_id=330000&city_id=330100&region_id=330106"
+                + "&name=王芳&phone=13700150000&detail=文三路100号");
+        post("bind/bindDoctor", "token=" + user.token + "&doctor_id=2");
+
+        AddressManagerActivity addresses = open(R.id.wode_dizhi, AddressManagerActivity.class);
+        RecyclerView addressList = addresses.findViewById(R.id.addresslist);
+        waitFor(() -> texts(addressList, R.id.name).equals(Collections.singletonList("王芳")));
+        // managing: a tap opens the address for editing instead of returning it
+        addressList.getChildAt(0).performClick();
+        Intent edit = shadowOf(addresses).getNextStartedActivity();
+        assertEquals(XinZengSHouHuoDiZHiActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("bianji", edit.getStringExtra("from"));
+
+        SiRenYiSHengTuiJianActivity history = open(R.id.wode_bangding_lishi, SiRenYiSHengTuiJianActivity.class);
+        ViewGroup doctors = history.findViewById(R.id.sirenyisheng);
+        waitFor(() -> texts(doctors, R.id.name).equals(Collections.singletonList("李秀梅")));
+        assertEquals("绑定历史", ((TextView) history.findViewById(R.id.tuijanorlishi)).getText().toString());
+
+        SHiYongSHuoMingActivity instructions = open(R.id.wode_shuoming, SHiYongSHuoMingActivity.class);
+        WebView content = instructions.findViewById(R.id.content);
+        waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("电疗仪使用说明"));
+    }
+
+    @Test
+    public void changesTheNicknameAndLogsOut() {
+        TouXiangActivity profile = open(R.id.wode_header, TouXiangActivity.class);
+        EditText nickname = profile.findViewById(R.id.name);
+        assertEquals(user.nickname, nickname.getText().toString());
+        nickname.setText(" ");
+        profile.findViewById(R.id.baocun).performClick();
+        waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(profile.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        nickname.setText("康复中的小王");
+        profile.findViewById(R.id.baocun).performClick();
+        waitFor(profile::isFinishing);
+        assertEquals("康复中的小王", user.nickname);
+        mainController.pause().resume();
+        assertEquals("康复中的小王", ((TextView) main.findViewById(R.id.name)).getText().toString());
+
+        main.findViewById(R.id.wode_tuichu).performClick();
+        assertNull(SharePreferencesUtils.getString(ApplicationProvider.getApplicationContext(), "token"));
+        assertEquals("点击登录", ((TextView) main.findViewById(R.id.name)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.wode_tuichu).getVisibility());
+        main.findViewById(R.id.wode_quebi).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps an entry of the mine tab and starts the screen it asks for. */
+    private <T extends Activity> T open(int entry, Class<T> type) {
+        main.findViewById(entry).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts of the view with this id in each shown row. */
+    private static List<String> texts(ViewGroup list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null && list.getVisibility() == View.VISIBLE) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(SERVER.baseUrl() + "patient/" + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).startsWith("{\"code\":1"));
+    }
+}
