@@ -145,6 +145,7 @@ public class BackendServer {
         InterrogationApi.register(this);
         ElectrotherapyApi.register(this);
         GoodsApi.register(this);
+        LiveApi.register(this);
         MineApi.register(this);
         // ---- end of areas ----
 
