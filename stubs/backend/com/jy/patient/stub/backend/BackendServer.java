@@ -146,6 +146,8 @@ public class BackendServer {
         ElectrotherapyApi.register(this);
         GoodsApi.register(this);
         LiveApi.register(this);
+        BluetoothApi.register(this);
+        OrderApi.register(this);
         MineApi.register(this);
         // ---- end of areas ----
 
