@@ -21,7 +21,10 @@ import com.jy.patient.android.activity.SHiYongSHuoMingActivity;
 import com.jy.patient.android.activity.SiRenYiSHengTuiJianActivity;
 import com.jy.patient.android.activity.TouXiangActivity;
 import com.jy.patient.android.activity.WoDeQueBiActivity;
+import com.jy.patient.android.activity.XiaoXiTongZHiActivity;
 import com.jy.patient.android.activity.YiJianJianYiActivity;
+import com.jy.patient.android.activity.consultation_order.ZHenDuanDingDanActivity;
+import com.jy.patient.android.activity.goods_order.GoodsOrderAct;
 import com.jy.patient.android.db.ACache;
 import com.jy.patient.android.evenBus.NoReadNewsEvenbus;
 import com.jy.patient.android.evenBus.XiaoxiEvenbus;
@@ -148,8 +151,15 @@ public class WoDeFragment extends Fragment implements View.OnClickListener {
             return;
         }
         int id = v.getId();
+        // The order screens send an anonymous user to login themselves.
         if (id == R.id.wode_shuoming) {
             startActivity(new Intent(getActivity(), SHiYongSHuoMingActivity.class));
+            return;
+        } else if (id == R.id.wode_wenzhen_dingdan) {
+            startActivity(new Intent(getActivity(), ZHenDuanDingDanActivity.class));
+            return;
+        } else if (id == R.id.wode_shangcheng_dingdan) {
+            startActivity(new Intent(getActivity(), GoodsOrderAct.class));
             return;
         }
         if (TextUtils.isEmpty(token)) {
@@ -158,6 +168,8 @@ public class WoDeFragment extends Fragment implements View.OnClickListener {
         }
         if (id == R.id.wode_header) {
             startActivity(new Intent(getActivity(), TouXiangActivity.class));
+        } else if (id == R.id.wode_xiaoxi) {
+            startActivity(new Intent(getActivity(), XiaoXiTongZHiActivity.class));
         } else if (id == R.id.wode_quebi) {
             startActivity(new Intent(getActivity(), WoDeQueBiActivity.class));
         } else if (id == R.id.wode_dizhi) {

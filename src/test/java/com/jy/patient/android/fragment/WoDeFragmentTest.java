@@ -1,6 +1,8 @@
 package com.jy.patient.android.fragment;
 
 import static com.jy.patient.android.TestSupport.login;
+import static com.jy.patient.android.activity.OrderTestSupport.item;
+import static com.jy.patient.android.activity.OrderTestSupport.text;
 import static com.jy.patient.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,23 +22,34 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.jy.patient.android.R;
 import com.jy.patient.android.TestSupport;
 import com.jy.patient.android.activity.AddressManagerActivity;
+import com.jy.patient.android.activity.DingDanQianSHouActivity;
 import com.jy.patient.android.activity.LoginActivity;
 import com.jy.patient.android.activity.MainActivity;
+import com.jy.patient.android.activity.OrderTestSupport;
 import com.jy.patient.android.activity.SHiYongSHuoMingActivity;
 import com.jy.patient.android.activity.SiRenYiSHengTuiJianActivity;
 import com.jy.patient.android.activity.TouXiangActivity;
 import com.jy.patient.android.activity.WoDeQueBiActivity;
+import com.jy.patient.android.activity.XiaoXiTongZHiActivity;
 import com.jy.patient.android.activity.XinZengSHouHuoDiZHiActivity;
 import com.jy.patient.android.activity.YiJianJianYiActivity;
+import com.jy.patient.android.activity.consultation_order.ZHenDuanDingDanActivity;
+import com.jy.patient.android.activity.YiSHengXiangQingActivity;
+import com.jy.patient.android.activity.ZHenDuanDingDanXiangQingActivity;
+import com.jy.patient.android.activity.goods_order.GoodsOrderAct;
+import com.jy.patient.android.chatroom.activity.LotteryDetailAct;
 import com.jy.patient.android.utils.SharePreferencesUtils;
 import com.jy.patient.stub.backend.BackendServer;
+import com.jy.patient.stub.backend.LiveApi;
 import com.jy.patient.stub.backend.MineApi;
+import com.jy.patient.stub.backend.OrderApi;
 import com.jy.patient.stub.backend.State;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -47,12 +62,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -75,6 +87,53 @@ public class WoDeFragmentTest {
         main = mainController.get();
         ((RadioGroup) main.findViewById(R.id.main_tabs)).check(R.id.tab_mine);
         waitFor(() -> main.findViewById(R.id.wode_tuichu).isShown());
+    }
+
+    @Test
+    public void messagesOpenTheirTargetsAndReadingClearsTheUnreadMark() throws Exception {
+        user.doctorId = 1;
+        String consultation = consultation();
+        String goodsOrder = OrderTestSupport.paidAndShipped(user.token, 3, "301");
+        int lottery = LiveApi.startLottery(1, "春季抽奖", "康复", "电疗仪", 1, "");
+        LiveApi.openSignUp(lottery);
+        LiveApi.enroll(lottery, user);
+        LiveApi.draw(lottery);
+        synchronized (SERVER.state) {
+            MineApi.letter(user, 1, "1", "绑定成功", "您已绑定王建国医生");
+            MineApi.letter(user, 5, consultation, "医生已接诊", "您的图文问诊已被接诊");
+            MineApi.letter(user, 13, goodsOrder, "订单已发货", "您购买的艾草热敷药包已发货");
+            MineApi.letter(user, 21, String.valueOf(lottery), "恭喜中奖", "您在春季抽奖中抽中电疗仪");
+        }
+        mainController.pause().resume();
+        View mark = main.findViewById(R.id.wode_xiaoxi_dian);
+        waitFor(mark::isShown);
+
+        XiaoXiTongZHiActivity messages = open(R.id.wode_xiaoxi, XiaoXiTongZHiActivity.class);
+        List<Fragment> tabs = messages.getSupportFragmentManager().getFragments();
+        ViewGroup notices = tabs.get(0).getView().findViewById(R.id.xiaoxi_xrv);
+        waitFor(() -> texts(notices, R.id.title).equals(Arrays.asList("恭喜中奖", "订单已发货", "医生已接诊", "绑定成功")));
+        waitFor(() -> !mark.isShown());
+        String[][] targets = {{LotteryDetailAct.class.getName(), "prizeDrawId", String.valueOf(lottery)},
+                {DingDanQianSHouActivity.class.getName(), "order_id", goodsOrder},
+                {ZHenDuanDingDanXiangQingActivity.class.getName(), "interrogation_order_id", consultation},
+                {YiSHengXiangQingActivity.class.getName(), "doctor_id", "1"}};
+        for (int row = 0; row < targets.length; row++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            notices.getChildAt(row + 1).performClick();
+            Intent target = shadowOf(messages).getNextStartedActivity();
+            assertEquals(targets[row][0], target.getComponent().getClassName());
+            assertEquals(targets[row][2], target.getStringExtra(targets[row][1]));
+        }
+
+        // system notices: a long one is folded until its link is tapped
+        ViewGroup system = tabs.get(1).getView().findViewById(R.id.xiaoxi_xrv);
+        waitFor(() -> texts(system, R.id.title).size() == 3);
+        TextView folded = system.getChildAt(2).findViewById(R.id.spanna);
+        String whole = "儿童须在成人看护下使用。";
+        assertTrue(folded.getText().toString().endsWith("点击展开"));
+        assertFalse(folded.getText().toString().contains(whole));
+        ((Spanned) folded.getText()).getSpans(0, folded.length(), ClickableSpan.class)[0].onClick(folded);
+        assertTrue(folded.getText().toString().endsWith(whole));
     }
 
     @Test
@@ -114,14 +173,22 @@ public class WoDeFragmentTest {
     }
 
     @Test
-    public void addressesBindingHistoryAndInstructionsOpenFromTheTab() throws Exception {
-        post("Address/add", "token=" + user.token + "&province_id=330000&city_id=330100&region_id=330106"
-                + "&name=王芳&phone=13700150000&detail=文三路100号");
-        post("bind/bindDoctor", "token=" + user.token + "&doctor_id=2");
+    public void ordersAddressesBindingHistoryAndInstructionsOpenFromTheTab() throws Exception {
+        OrderTestSupport.address(user.token, "王芳");
+        OrderTestSupport.post("bind/bindDoctor", "token", user.token, "doctor_id", "2");
+        OrderTestSupport.buyNow(user.token, OrderTestSupport.address(user.token, "孙八"), 3, "301", 1);
+        consultation();
+
+        GoodsOrderAct goodsOrders = open(R.id.wode_shangcheng_dingdan, GoodsOrderAct.class);
+        RecyclerView unpaidGoods = OrderTestSupport.orderList(goodsOrders, "payment");
+        waitFor(() -> OrderApi.orders(user).get(0).orderNo.equals(text(item(unpaidGoods, 1), R.id.order_no_tv)));
+        ZHenDuanDingDanActivity consultations = open(R.id.wode_wenzhen_dingdan, ZHenDuanDingDanActivity.class);
+        RecyclerView unpaid = consultations.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.zhibo_xrl);
+        waitFor(() -> "李秀梅".equals(text(item(unpaid, 1), R.id.name)));
 
         AddressManagerActivity addresses = open(R.id.wode_dizhi, AddressManagerActivity.class);
         RecyclerView addressList = addresses.findViewById(R.id.addresslist);
-        waitFor(() -> texts(addressList, R.id.name).equals(Collections.singletonList("王芳")));
+        waitFor(() -> texts(addressList, R.id.name).contains("王芳"));
         // managing: a tap opens the address for editing instead of returning it
         addressList.getChildAt(0).performClick();
         Intent edit = shadowOf(addresses).getNextStartedActivity();
@@ -185,12 +252,10 @@ public class WoDeFragmentTest {
         return texts;
     }
 
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(SERVER.baseUrl() + "patient/" + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).startsWith("{\"code\":1"));
+    /** A consultation order with the bound doctor, as QueRenWenZhengDingDanActivity sends it; its id. */
+    private String consultation() throws Exception {
+        return OrderTestSupport.post("Interrogation/createInterrogationOrder", "token", user.token, "interrogation_type", "20",
+                "is_coin", "20", "patient_duration", "三天", "patient_condition", "腰痛", "patient_img", "")
+                .getAsJsonObject("data").get("interrogation_order_id").getAsString();
     }
 }
