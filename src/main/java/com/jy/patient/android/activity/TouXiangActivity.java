@@ -1,7 +1,6 @@
 package com.jy.patient.android.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -135,8 +134,7 @@ public class TouXiangActivity extends AppCompatActivity {
                 out.write(buffer, 0, count);
             }
             bendiPath = file.getPath();
-            touxiang.setImageURI(null);
-            touxiang.setImageURI(Uri.fromFile(file));
+            GlideLoader.load(this, bendiPath, touxiang);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();

@@ -4,6 +4,7 @@ import static com.jy.patient.android.TestSupport.login;
 import static com.jy.patient.android.activity.OrderTestSupport.item;
 import static com.jy.patient.android.activity.OrderTestSupport.text;
 import static com.jy.patient.android.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -50,6 +53,7 @@ import com.jy.patient.stub.backend.BackendServer;
 import com.jy.patient.stub.backend.LiveApi;
 import com.jy.patient.stub.backend.MineApi;
 import com.jy.patient.stub.backend.OrderApi;
+import com.jy.patient.stub.backend.OssStore;
 import com.jy.patient.stub.backend.State;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -60,8 +64,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -207,7 +214,7 @@ public class WoDeFragmentTest {
     }
 
     @Test
-    public void changesTheNicknameAndLogsOut() {
+    public void changesTheAvatarAndNicknameAndLogsOut() throws Exception {
         TouXiangActivity profile = open(R.id.wode_header, TouXiangActivity.class);
         EditText nickname = profile.findViewById(R.id.name);
         assertEquals(user.nickname, nickname.getText().toString());
@@ -218,9 +225,20 @@ public class WoDeFragmentTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         nickname.setText("康复中的小王");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        profile.findViewById(R.id.touxiang).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = File.createTempFile("avatar", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         profile.findViewById(R.id.baocun).performClick();
         waitFor(profile::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("康复中的小王", user.nickname);
+        String key = user.avatar.substring(user.avatar.lastIndexOf('/') + 1);
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), OssStore.object(key));
+        assertEquals(user.avatar, SharePreferencesUtils.getString(ApplicationProvider.getApplicationContext(), "touxiang"));
         mainController.pause().resume();
         assertEquals("康复中的小王", ((TextView) main.findViewById(R.id.name)).getText().toString());
 
