@@ -149,6 +149,7 @@ public class BackendServer {
         LiveApi.register(this);
         BluetoothApi.register(this);
         OrderApi.register(this);
+        MineApi.register(this);
         // ---- end of areas ----
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jy.patient.android.R;
 import com.jy.patient.android.fragment.HomeFragment;
+import com.jy.patient.android.fragment.WoDeFragment;
 import com.jy.patient.android.fragment.zhuanjiaListFragment.ZhuanJiaListFrag;
 
 /**
@@ -25,6 +26,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         setContentView(R.layout.activity_main);
         fragments[0] = new HomeFragment();
         fragments[1] = ZhuanJiaListFrag.newInstance("10");
+        fragments[2] = new WoDeFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : fragments) {
             if (fragment != null) {
