@@ -77,6 +77,7 @@ public final class MineApi {
         server.route("pageinfo/getNotice", MineApi::notices);
         server.route("collection/collectionDoctorList", MineApi::collectedDoctorList);
         server.route("collection/collectionGoodsList", MineApi::collectedGoodsList);
+        server.route("collection/collectionTipsList", MineApi::collectedTipsList);
         server.route("flow/coinFlowList", MineApi::coinFlowList);
         server.route("feedback/feedback", MineApi::sendFeedback);
         server.route("pageinfo/instructions", call -> ok(obj("content", INSTRUCTIONS)));
@@ -139,6 +140,15 @@ public final class MineApi {
                     "min_price", goods.minPrice(), "goods_sales", String.valueOf(goods.sales), "image", images)));
         }
         return ok(obj("list", paged(call, all.size(), page(call, all))));
+    }
+
+    private static Reply collectedTipsList(Call call) {
+        State.User user = call.requireUser();
+        List<Object> all = new ArrayList<>();
+        for (Map.Entry<Integer, String> collected : HomeApi.collectedTips(user).entrySet()) {
+            all.add(0, obj("create_time", collected.getValue(), "tips", HomeApi.tip(collected.getKey()).toJson()));
+        }
+        return ok(paged(call, all.size(), page(call, all)));
     }
 
     private static Reply coinFlowList(Call call) {

@@ -23,6 +23,7 @@ import com.jy.patient.android.activity.TouXiangActivity;
 import com.jy.patient.android.activity.WoDeQueBiActivity;
 import com.jy.patient.android.activity.XiaoXiTongZHiActivity;
 import com.jy.patient.android.activity.YiJianJianYiActivity;
+import com.jy.patient.android.activity.conllection.CollectionAct;
 import com.jy.patient.android.activity.consultation_order.ZHenDuanDingDanActivity;
 import com.jy.patient.android.activity.goods_order.GoodsOrderAct;
 import com.jy.patient.android.db.ACache;
@@ -170,6 +171,8 @@ public class WoDeFragment extends Fragment implements View.OnClickListener {
             startActivity(new Intent(getActivity(), TouXiangActivity.class));
         } else if (id == R.id.wode_xiaoxi) {
             startActivity(new Intent(getActivity(), XiaoXiTongZHiActivity.class));
+        } else if (id == R.id.wode_shoucang) {
+            CollectionAct.start(getActivity());
         } else if (id == R.id.wode_quebi) {
             startActivity(new Intent(getActivity(), WoDeQueBiActivity.class));
         } else if (id == R.id.wode_dizhi) {

@@ -25,9 +25,10 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jy.patient.android.R;
 import com.jy.patient.android.TestSupport;
@@ -38,11 +39,14 @@ import com.jy.patient.android.activity.MainActivity;
 import com.jy.patient.android.activity.OrderTestSupport;
 import com.jy.patient.android.activity.SHiYongSHuoMingActivity;
 import com.jy.patient.android.activity.SiRenYiSHengTuiJianActivity;
+import com.jy.patient.android.activity.TieSHiDetailActivity;
 import com.jy.patient.android.activity.TouXiangActivity;
 import com.jy.patient.android.activity.WoDeQueBiActivity;
 import com.jy.patient.android.activity.XiaoXiTongZHiActivity;
 import com.jy.patient.android.activity.XinZengSHouHuoDiZHiActivity;
 import com.jy.patient.android.activity.YiJianJianYiActivity;
+import com.jy.patient.android.activity.GoodsDetail.GoodsDetailAct;
+import com.jy.patient.android.activity.conllection.CollectionAct;
 import com.jy.patient.android.activity.consultation_order.ZHenDuanDingDanActivity;
 import com.jy.patient.android.activity.YiSHengXiangQingActivity;
 import com.jy.patient.android.activity.ZHenDuanDingDanXiangQingActivity;
@@ -116,8 +120,7 @@ public class WoDeFragmentTest {
         waitFor(mark::isShown);
 
         XiaoXiTongZHiActivity messages = open(R.id.wode_xiaoxi, XiaoXiTongZHiActivity.class);
-        List<Fragment> tabs = messages.getSupportFragmentManager().getFragments();
-        ViewGroup notices = tabs.get(0).getView().findViewById(R.id.xiaoxi_xrv);
+        ViewGroup notices = page(messages, R.id.zhuanjia_viewpager, 0).findViewById(R.id.xiaoxi_xrv);
         waitFor(() -> texts(notices, R.id.title).equals(Arrays.asList("恭喜中奖", "订单已发货", "医生已接诊", "绑定成功")));
         waitFor(() -> !mark.isShown());
         String[][] targets = {{LotteryDetailAct.class.getName(), "prizeDrawId", String.valueOf(lottery)},
@@ -133,7 +136,7 @@ public class WoDeFragmentTest {
         }
 
         // system notices: a long one is folded until its link is tapped
-        ViewGroup system = tabs.get(1).getView().findViewById(R.id.xiaoxi_xrv);
+        ViewGroup system = page(messages, R.id.zhuanjia_viewpager, 1).findViewById(R.id.xiaoxi_xrv);
         waitFor(() -> texts(system, R.id.title).size() == 3);
         TextView folded = system.getChildAt(2).findViewById(R.id.spanna);
         String whole = "儿童须在成人看护下使用。";
@@ -141,6 +144,29 @@ public class WoDeFragmentTest {
         assertFalse(folded.getText().toString().contains(whole));
         ((Spanned) folded.getText()).getSpans(0, folded.length(), ClickableSpan.class)[0].onClick(folded);
         assertTrue(folded.getText().toString().endsWith(whole));
+    }
+
+    @Test
+    public void collectionsListWhatWasCollectedElsewhereAndOpenIt() throws Exception {
+        OrderTestSupport.post("collection/collectionDoctor", "token", user.token, "doctor_id", "3");
+        OrderTestSupport.post("collection/collectionGoods", "token", user.token, "goods_id", "2");
+        OrderTestSupport.post("collection/collectionTips", "token", user.token, "tips_id", "4");
+        CollectionAct collections = open(R.id.wode_shoucang, CollectionAct.class);
+        ViewPager pager = collections.findViewById(R.id.collection_viewpager);
+        Object[][] tabs = {{R.id.name, "张伟", YiSHengXiangQingActivity.class, "doctor_id", "3"},
+                {R.id.title, "肩颈按摩器", GoodsDetailAct.class, "goods_id", "2"},
+                {R.id.title, "腰肌劳损的康复训练", TieSHiDetailActivity.class, "tips_id", "4"}};
+        for (int tab = 0; tab < tabs.length; tab++) {
+            pager.setCurrentItem(tab);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ViewGroup list = page(collections, R.id.collection_viewpager, tab).findViewById(R.id.collectionDoctor_rxv);
+            Object[] expected = tabs[tab];
+            waitFor(() -> texts(list, (Integer) expected[0]).equals(Collections.singletonList(expected[1])));
+            list.getChildAt(1).performClick();
+            Intent page = shadowOf(collections).getNextStartedActivity();
+            assertEquals(((Class<?>) expected[2]).getName(), page.getComponent().getClassName());
+            assertEquals(expected[4], page.getStringExtra((String) expected[3]));
+        }
     }
 
     @Test
@@ -190,7 +216,7 @@ public class WoDeFragmentTest {
         RecyclerView unpaidGoods = OrderTestSupport.orderList(goodsOrders, "payment");
         waitFor(() -> OrderApi.orders(user).get(0).orderNo.equals(text(item(unpaidGoods, 1), R.id.order_no_tv)));
         ZHenDuanDingDanActivity consultations = open(R.id.wode_wenzhen_dingdan, ZHenDuanDingDanActivity.class);
-        RecyclerView unpaid = consultations.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.zhibo_xrl);
+        RecyclerView unpaid = page(consultations, R.id.zhuanjia_viewpager, 0).findViewById(R.id.zhibo_xrl);
         waitFor(() -> "李秀梅".equals(text(item(unpaid, 1), R.id.name)));
 
         AddressManagerActivity addresses = open(R.id.wode_dizhi, AddressManagerActivity.class);
@@ -215,6 +241,10 @@ public class WoDeFragmentTest {
 
     @Test
     public void changesTheAvatarAndNicknameAndLogsOut() throws Exception {
+        user.doctorId = 1;
+        mainController.pause().resume();
+        View bindButton = main.findViewById(R.id.bangding);
+        waitFor(() -> bindButton.getVisibility() == View.GONE);
         TouXiangActivity profile = open(R.id.wode_header, TouXiangActivity.class);
         EditText nickname = profile.findViewById(R.id.name);
         assertEquals(user.nickname, nickname.getText().toString());
@@ -246,6 +276,8 @@ public class WoDeFragmentTest {
         assertNull(SharePreferencesUtils.getString(ApplicationProvider.getApplicationContext(), "token"));
         assertEquals("点击登录", ((TextView) main.findViewById(R.id.name)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.wode_tuichu).getVisibility());
+        // the home tab offers binding a doctor again
+        assertEquals(View.VISIBLE, bindButton.getVisibility());
         main.findViewById(R.id.wode_quebi).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -256,6 +288,11 @@ public class WoDeFragmentTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The view of a FragmentPagerAdapter's page, found by the tag the adapter gives it. */
+    private static View page(FragmentActivity activity, int pagerId, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position).getView();
     }
 
     /** The texts of the view with this id in each shown row. */
