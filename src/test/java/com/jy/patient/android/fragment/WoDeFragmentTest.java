@@ -163,9 +163,9 @@ public class WoDeFragmentTest {
             Object[] expected = tabs[tab];
             waitFor(() -> texts(list, (Integer) expected[0]).equals(Collections.singletonList(expected[1])));
             list.getChildAt(1).performClick();
-            Intent page = shadowOf(collections).getNextStartedActivity();
-            assertEquals(((Class<?>) expected[2]).getName(), page.getComponent().getClassName());
-            assertEquals(expected[4], page.getStringExtra((String) expected[3]));
+            Intent opened = shadowOf(collections).getNextStartedActivity();
+            assertEquals(((Class<?>) expected[2]).getName(), opened.getComponent().getClassName());
+            assertEquals(expected[4], opened.getStringExtra((String) expected[3]));
         }
     }
 
