@@ -207,10 +207,15 @@ public final class InterrogationApi {
             return fail("订单已支付");
         }
         order.prepayId = "wx" + UUID.randomUUID().toString().replace("-", "");
+        return ok(wechatPayParameters(order.prepayId));
+    }
+
+    /** The parameters the app hands WeChat to pay this prepay (also for the shop's orders). */
+    static Map<String, Object> wechatPayParameters(String prepayId) {
         String nonce = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        return ok(obj("prepay_id", order.prepayId, "nonce_str", nonce, "timestamp", timestamp,
-                "sign", Integer.toHexString((order.prepayId + nonce + timestamp).hashCode()).toUpperCase()));
+        return obj("prepay_id", prepayId, "nonce_str", nonce, "timestamp", timestamp,
+                "sign", Integer.toHexString((prepayId + nonce + timestamp).hashCode()).toUpperCase());
     }
 
     private static Reply alipay(Call call) {

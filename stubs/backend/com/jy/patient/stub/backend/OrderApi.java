@@ -322,10 +322,7 @@ public final class OrderApi {
             return fail(refusal);
         }
         order.prepayId = "wx" + UUID.randomUUID().toString().replace("-", "");
-        String nonce = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        return ok(obj("prepay_id", order.prepayId, "nonce_str", nonce, "timestamp", timestamp,
-                "sign", Integer.toHexString((order.prepayId + nonce + timestamp).hashCode()).toUpperCase()));
+        return ok(InterrogationApi.wechatPayParameters(order.prepayId));
     }
 
     private static Reply alipay(Call call) {

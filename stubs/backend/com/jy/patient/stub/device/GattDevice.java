@@ -1,7 +1,8 @@
-// Common part of the stand-ins for the medicine pack and the monitors, BLE devices that can't be
-// had here. Placed into Robolectric's Bluetooth shadows, a device advertises its name while in
-// range, accepts GATT connections, hands every frame the app writes to answer() and sends its
-// replies as notifications. Link loss comes with the system's ACL broadcast, as on a phone.
+// Common part of the stand-ins for the electrotherapy massager, the medicine pack and the monitors,
+// BLE devices that can't be had here. Placed into Robolectric's Bluetooth shadows, a device
+// advertises its name while in range, accepts GATT connections, hands every frame the app writes
+// to answer() and sends its replies as notifications. Link loss comes with the system's ACL
+// broadcast, as on a phone.
 package com.jy.patient.stub.device;
 
 import static org.robolectric.Shadows.shadowOf;
