@@ -7,10 +7,12 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.android.volley.RequestQueue;
 import com.jy.patient.android.utils.SharePreferencesUtils;
 import com.jy.patient.stub.backend.BackendServer;
 import com.jy.patient.stub.backend.State;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the backend replacement, a stored login, and waiting for replies. */
@@ -32,17 +34,34 @@ public final class TestSupport {
                 fail("timed out");
             }
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A user of the backend, logged in and stored the way LoginActivity stores a login. */
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Waits until no request of the app is underway and its replies have reached the screens: a
+     * reply arriving later would reach the next test (a 10001 clears the login it stores).
+     */
+    public static void settle() {
+        waitFor(() -> {
+            sleep(50);
+            return shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().values().stream()
+                    .noneMatch(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals(RequestQueue.class.getName())));
+        });
+    }
+
+    /** A user of the backend, logged in and stored the way LoginActivity stores a login; earlier requests settled first. */
     public static State.User login(String phone) {
+        settle();
         State state = backend().state;
         State.User user = state.userByPhone("+86-" + phone);
         if (user == null) {

@@ -1,6 +1,7 @@
 package com.jy.patient.android.activity;
 
 import static com.jy.patient.android.TestSupport.backend;
+import static com.jy.patient.android.TestSupport.settle;
 import static com.jy.patient.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +47,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         backend();
+        settle();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 

@@ -92,10 +92,10 @@ public class QueRenWenZhengDingDanActivityTest {
         waitFor(() -> {
             mianzhen.setChecked(true);
             tuwen.setChecked(true);
-            return dikou.getText().toString().matches("可用3000金币抵扣.*30\\.0元");
+            return dikou.getText().toString().matches("可用3000金币抵扣.*30\\.0元")
+                    && "500".equals(((TextView) confirm.findViewById(R.id.qiebizhi)).getText().toString());
         });
         assertEquals("30.00元", ((TextView) confirm.findViewById(R.id.tuwen)).getText().toString());
-        assertEquals("500", ((TextView) confirm.findViewById(R.id.qiebizhi)).getText().toString());
 
         confirm.findViewById(R.id.zhifu2).performClick();
         assertEquals("请填写病情描述", ShadowToast.getTextOfLatestToast());

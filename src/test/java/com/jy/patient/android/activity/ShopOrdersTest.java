@@ -101,7 +101,7 @@ public class ShopOrdersTest {
         item(addresses, 1).performClick();
         shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(book).getResultIntent());
         assertEquals("李四", text(screen, R.id.name));
-        waitFor(() -> text(screen, R.id.dikou).startsWith("可用"));
+        TestSupport.settle(); // the preview and settings for this address
         // 500 coins at 100 a yuan take 5 yuan off
         confirm.findViewById(R.id.xuanze).performClick();
         assertEquals("¥426.50", text(screen, R.id.heji));
@@ -226,7 +226,9 @@ public class ShopOrdersTest {
         DingDanQianSHouActivity detail = Robolectric.buildActivity(DingDanQianSHouActivity.class,
                 shadowOf(orders).getNextStartedActivity()).setup().get();
         View screen = detail.getWindow().getDecorView();
-        waitFor(() -> detail.findViewById(R.id.qianshou).isShown());
+        // onResume's reload too: answered after the signing, it would show the review button early
+        TestSupport.settle();
+        assertTrue(detail.findViewById(R.id.qianshou).isShown());
         assertEquals("微信支付", text(screen, R.id.zhifufangshi));
         assertEquals("SF" + (1000000000L + Integer.parseInt(orderId)), text(screen, R.id.danhao));
         assertFalse(detail.findViewById(R.id.pingjia).isShown());

@@ -47,7 +47,7 @@ public class ZHiBoJianXiangQingActivityTest {
     @Test
     public void comingLiveCountsDownAndEntersWithThePasswordAfterNimLogin() {
         NIMClient.init(ApplicationProvider.getApplicationContext(), null, null);
-        TestSupport.login("13800000012");
+        TestSupport.login("13800000021");
         ZHiBoJianXiangQingActivity activity = open("2", "0");
         assertEquals("高血压的用药与饮食", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         CountdownView time = activity.findViewById(R.id.time);
@@ -73,7 +73,7 @@ public class ZHiBoJianXiangQingActivityTest {
 
     @Test
     public void bannedLiveIsNotEntered() {
-        TestSupport.login("13800000012");
+        TestSupport.login("13800000022");
         ZHiBoJianXiangQingActivity activity = open("4", "2");
         activity.findViewById(R.id.jinruzhibojian).performClick();
         assertEquals("该直播间已被封禁", ShadowToast.getTextOfLatestToast());

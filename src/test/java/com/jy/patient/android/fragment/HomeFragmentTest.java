@@ -1,6 +1,7 @@
 package com.jy.patient.android.fragment;
 
 import static com.jy.patient.android.TestSupport.login;
+import static com.jy.patient.android.TestSupport.settle;
 import static com.jy.patient.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.volley.RequestQueue;
 import com.bumptech.glide.request.SingleRequest;
 import com.jy.patient.android.R;
 import com.jy.patient.android.TestSupport;
@@ -60,7 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,16 +92,6 @@ public class HomeFragmentTest {
         GsonPostUTF8Request.setData2(null);
         GsonPostUTF8Request.setData5(null);
         GsonPostUTF8Request.setData7(null);
-    }
-
-    /**
-     * Waits for the requests underway: a late reply would reach the next test (a 10001 clears its
-     * stored login).
-     */
-    private static void settle() {
-        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
-                .anyMatch(frame -> frame.getClassName().equals(RequestQueue.class.getName()))));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -155,6 +144,8 @@ public class HomeFragmentTest {
         MainActivity activity = home();
         ViewPager pages = (ViewPager) ((Banner) activity.findViewById(R.id.banner)).getChildAt(0);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == HomeApi.BANNERS.size());
+        // each banner reply (onResume's and the shown tab's) starts the banner over
+        settle();
         assertEquals(0, pages.getCurrentItem());
         assertEquals(SERVER.baseUrl() + "upload/banner/1.jpg", loaded(pages.getChildAt(0)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));

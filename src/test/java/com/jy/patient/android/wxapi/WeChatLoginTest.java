@@ -1,6 +1,7 @@
 package com.jy.patient.android.wxapi;
 
 import static com.jy.patient.android.TestSupport.backend;
+import static com.jy.patient.android.TestSupport.settle;
 import static com.jy.patient.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,6 +43,7 @@ public class WeChatLoginTest {
     @Before
     public void setUp() {
         backend();
+        settle();
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0102")};

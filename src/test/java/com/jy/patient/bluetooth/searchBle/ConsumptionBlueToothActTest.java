@@ -1,6 +1,7 @@
 package com.jy.patient.bluetooth.searchBle;
 
 import static com.jy.patient.android.TestSupport.login;
+import static com.jy.patient.android.TestSupport.settle;
 import static com.jy.patient.android.TestSupport.waitFor;
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.click;
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.passTime;
@@ -47,8 +48,8 @@ public class ConsumptionBlueToothActTest {
         ConsumptionBlueToothAct.start(home);
         ActivityController<ConsumptionBlueToothAct> hub =
                 Robolectric.buildActivity(ConsumptionBlueToothAct.class, started(home, ConsumptionBlueToothAct.class)).setup();
-        RecyclerView list = hub.get().findViewById(R.id.bluetooth_device_recycler);
-        waitFor(() -> list.getAdapter().getItemCount() == rows);
+        settle(); // the bound list's reply (an empty list has no rows to wait for)
+        assertEquals(rows, ((RecyclerView) hub.get().findViewById(R.id.bluetooth_device_recycler)).getAdapter().getItemCount());
         passTime(3000);
         return hub;
     }

@@ -3,13 +3,14 @@ package com.jy.patient.android.activity.consultation_order;
 import static com.jy.patient.android.TestSupport.backend;
 import static com.jy.patient.android.TestSupport.login;
 import static com.jy.patient.android.TestSupport.waitFor;
+import static com.jy.patient.android.activity.OrderTestSupport.item;
+import static com.jy.patient.android.activity.OrderTestSupport.text;
 import static com.jy.patient.android.activity.ZHenDuanDingDanXiangQingActivityTest.createOrder;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -58,13 +59,11 @@ public class ZHenDuanDingDanActivityTest {
             assertEquals(titles[i], tabs.getTitleView(i).getText().toString());
             pager.setCurrentItem(i);
             XRecyclerView rows = list.fragments.get(i).getView().findViewById(R.id.zhibo_xrl);
-            waitFor(() -> rows.getAdapter().getItemCount() > 1);
-            rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 720, 1280);
-            View row = rows.getChildAt(1);
-            assertEquals("张伟", ((TextView) row.findViewById(R.id.name)).getText().toString());
-            assertEquals(types[i], ((TextView) row.findViewById(R.id.wenzhenfangshi)).getText().toString());
+            // the first row, not the footer that an empty list shows
+            waitFor(() -> text(item(rows, 1), R.id.name) != null);
+            View row = item(rows, 1);
+            assertEquals("张伟", text(row, R.id.name));
+            assertEquals(types[i], text(row, R.id.wenzhenfangshi));
             if (i == 3) {
                 row.performClick();
                 Intent detail = shadowOf(list).getNextStartedActivity();

@@ -52,7 +52,7 @@ public class ChatRoomActivityTest {
 
     @Test
     public void roomShowsIntroductionDocumentsChatAndMembers() {
-        ChatRoomService rooms = doctorInRoom("13800000013");
+        ChatRoomService rooms = doctorInRoom("13800000023");
         rooms.memberSend("1001", "docAcc", "大家好");
         ChatRoomActivity room = openRoom();
         View pages = room.findViewById(R.id.viewpager);

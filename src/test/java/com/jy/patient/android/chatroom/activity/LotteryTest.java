@@ -49,8 +49,8 @@ public class LotteryTest {
 
     @Test
     public void roomPopsFollowTheLotteryAsTheServerRunsIt() {
-        ChatRoomService rooms = ChatRoomActivityTest.doctorInRoom("13800000014");
-        State.User me = TestSupport.backend().state.userByPhone("+86-13800000014");
+        ChatRoomService rooms = ChatRoomActivityTest.doctorInRoom("13800000024");
+        State.User me = TestSupport.backend().state.userByPhone("+86-13800000024");
         ChatRoomActivity room = ChatRoomActivityTest.openRoom();
         int id = LiveApi.startLottery(1, "直播福利抽奖", "健康每一天", "电子血压计", 1, "https://img.example/bp.png");
         rooms.memberSendCustom("1001", "docAcc", LiveApi.notice(id));
