@@ -7,54 +7,12 @@ public class WeiXinUserModel {
         return data;
     }
 
-    public static class DataBean {
+    /** The login reply's token and user, and status 0 when no phone is bound yet. */
+    public static class DataBean extends LoginModel.DataBean {
         private int status;
-        private String token;
-        private UserBean user;
 
         public int getStatus() {
             return status;
-        }
-
-        public String getToken() {
-            return token;
-        }
-
-        public UserBean getUser() {
-            return user;
-        }
-
-        public static class UserBean {
-            private String accid;
-            private String avatarUrl;
-            private String mobile;
-            private String nickName;
-            private String token;
-            private int user_id;
-
-            public String getAccid() {
-                return accid;
-            }
-
-            public String getAvatarUrl() {
-                return avatarUrl;
-            }
-
-            public String getMobile() {
-                return mobile;
-            }
-
-            public String getNickName() {
-                return nickName;
-            }
-
-            public String getToken() {
-                return token;
-            }
-
-            public int getUser_id() {
-                return user_id;
-            }
         }
     }
 }
