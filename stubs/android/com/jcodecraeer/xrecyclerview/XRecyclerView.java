@@ -6,8 +6,8 @@
  * removals and moves count data positions (shifted past the header), while item changes count
  * list positions, header included (GouWuCheActivity changes row i as i + 1). Pulling the header
  * down past its full height and letting go calls LoadingListener.onRefresh (refresh() does the
- * same without a gesture); a scroll that stops at the bottom calls onLoadMore, unless loading
- * more is off, busy or setNoMore(true).
+ * same without a gesture); a scroll that stops with the last data row shown calls onLoadMore,
+ * unless loading more is off, busy or setNoMore(true).
  */
 package com.jcodecraeer.xrecyclerview;
 
@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -155,11 +156,18 @@ public class XRecyclerView extends RecyclerView {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         if (state == SCROLL_STATE_IDLE && loadingListener != null && loadingMoreEnabled && !refreshing
-                && !loadingData && !noMore && wrapAdapter.dataCount() > 0 && !canScrollVertically(1)) {
+                && !loadingData && !noMore && wrapAdapter.dataCount() > 0 && lastDataRowShown()) {
             loadingData = true;
             showFooter();
             loadingListener.onLoadMore();
         }
+    }
+
+    /** The last data row (list position dataCount(), past the header) is on screen. */
+    private boolean lastDataRowShown() {
+        LayoutManager layout = getLayoutManager();
+        return layout instanceof LinearLayoutManager
+                && ((LinearLayoutManager) layout).findLastVisibleItemPosition() >= wrapAdapter.dataCount();
     }
 
     @Override

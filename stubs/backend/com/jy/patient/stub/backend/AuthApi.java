@@ -56,7 +56,7 @@ public final class AuthApi {
                 account = new WxAccount();
                 account.unionid = "wx" + UUID.randomUUID().toString().replace("-", "");
                 account.nickname = nickname;
-                account.headimgurl = "http://127.0.0.1/avatar/" + account.unionid + ".png";
+                account.headimgurl = BackendServer.get().baseUrl() + "upload/avatar/" + account.unionid + ".png";
                 WX_ACCOUNTS.put(nickname, account);
             }
             String code = UUID.randomUUID().toString();

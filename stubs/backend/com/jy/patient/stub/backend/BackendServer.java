@@ -1,7 +1,8 @@
 // Backend replacement for the patient app (the real backend can't be had): an HTTP server on
 // 127.0.0.1 with its state in memory. It answers the form POSTs that http/VolleyRequest sends to
 // BaseUrl + "patient/" + path with compact JSON, "code" first: {"code":1,"msg":"...","data":...}.
-// 0 is a refusal whose msg the app shows, 10001 an unknown or expired token.
+// 0 is a refusal whose msg the app shows, 10001 an unknown or expired token. Every picture file
+// that its data names under upload/ or img/ is served as one plain placeholder PNG.
 package com.jy.patient.stub.backend;
 
 import com.google.gson.Gson;
@@ -10,6 +11,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class BackendServer {
 
@@ -137,6 +143,8 @@ public class BackendServer {
     private final HttpServer server;
 
     private BackendServer() throws IOException, InterruptedException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/", this::serve);
         // ---- areas: each area registers its routes here, one line each ----
         AuthApi.register(this);
         DoctorApi.register(this);
@@ -152,8 +160,6 @@ public class BackendServer {
         MineApi.register(this);
         // ---- end of areas ----
 
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        server.createContext("/", this::serve);
         // started from a daemon thread, so its dispatcher thread is a daemon too and ends with the run
         Thread starter = new Thread(server::start);
         starter.setDaemon(true);
@@ -178,6 +184,10 @@ public class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if ((path.startsWith("/upload/") || path.startsWith("/img/")) && path.matches(".*\\.(jpg|png)")) {
+                sendPicture(exchange);
+                return;
+            }
             Handler handler = routes.get(path);
             if (handler == null) {
                 System.err.println("backend replacement: no route for " + path);
@@ -239,6 +249,27 @@ public class BackendServer {
             out.write(buffer, 0, count);
         }
         return out.toByteArray();
+    }
+
+    /** The picture served for every picture file that the data names: one small solid-colour PNG. */
+    private static byte[] picture;
+
+    private static synchronized void sendPicture(HttpExchange exchange) throws IOException {
+        if (picture == null) {
+            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            Graphics2D graphics = image.createGraphics();
+            graphics.setColor(new Color(0x4F9DDE));
+            graphics.fillRect(0, 0, 64, 48);
+            graphics.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            picture = out.toByteArray();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, picture.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(picture);
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {

@@ -73,8 +73,8 @@ public final class LiveApi {
             long now = System.currentTimeMillis();
             Live live = addLive("颈椎病的康复训练", "王建国", 1, null, 1001, now - HOUR,
                     "讲解颈椎病的成因和居家康复训练的动作要点。");
-            live.files.add(file("颈椎康复训练动作.pdf", 0, now - DAY, 3));
-            live.files.add(file("课程讲义.docx", 1, now - DAY, 2));
+            live.files.add(file(server, "颈椎康复训练动作.pdf", 0, now - DAY, 3));
+            live.files.add(file(server, "课程讲义.docx", 1, now - DAY, 2));
             addLive("高血压的用药与饮食", "李芳", 0, "2468", 1002, now + 2 * DAY + HOUR,
                     "高血压患者如何规律用药、合理饮食。");
             addLive("糖尿病足的日常护理", "张明", 2, null, 1003, now - 3 * DAY,
@@ -92,7 +92,8 @@ public final class LiveApi {
         server.route("user/liveFeedback", LiveApi::liveFeedback);
     }
 
-    private static Live addLive(String name, String doctor, int status, String pwd, int roomId, long start, String summary) {
+    /** Adds a live to the list (status 0 coming, 1 live, 2 replay; pwd null for a public one). */
+    public static Live addLive(String name, String doctor, int status, String pwd, int roomId, long start, String summary) {
         Live live = new Live();
         live.id = LIVES.size() + 1;
         live.name = name;
@@ -106,10 +107,10 @@ public final class LiveApi {
         return live;
     }
 
-    private static Map<String, Object> file(String name, int type, long created, int pages) {
+    private static Map<String, Object> file(BackendServer server, String name, int type, long created, int pages) {
         List<Map<String, Object>> allPages = new ArrayList<>();
         for (int i = 1; i <= pages; i++) {
-            allPages.add(obj("url", "https://files.example/doc/" + name.hashCode() + "/" + i + ".png"));
+            allPages.add(obj("url", server.baseUrl() + "upload/doc/" + name.hashCode() + "/" + i + ".png"));
         }
         return obj("name", name, "create_time", time(created), "all_pages", allPages, "file_type", type);
     }
@@ -300,8 +301,8 @@ public final class LiveApi {
         return digits.substring(0, 3) + "****" + digits.substring(7);
     }
 
-    /** The notice the live room gets about the lottery, as the room's lottery pop reads it. */
-    private static String notice(Lottery lottery) {
+    /** The notice the viewer gets in the live room about the lottery, as the room's lottery pop reads it. */
+    private static String notice(Lottery lottery, State.User viewer) {
         List<Map<String, Object>> prizes = new ArrayList<>();
         for (Prize prize : lottery.prizes) {
             prizes.add(obj("cover", prize.cover, "name", prize.name, "num", String.valueOf(prize.num)));
@@ -309,14 +310,14 @@ public final class LiveApi {
         return new Gson().toJson(obj("prize_draw_id", lottery.id, "status", lottery.status,
                 "title", lottery.title, "command", lottery.command,
                 "preheat_end_time", time(lottery.preheatEnd), "sign_end_time", time(lottery.signEnd),
-                "is_participate", false, "prize", prizes));
+                "is_participate", lottery.participants.contains(viewer), "prize", prizes));
     }
 
     // ---- the doctor's side, for tests and runs ----
 
     /**
      * Starts a lottery in the live with one prize, first in its preheat (10 minutes); returns its
-     * id. The notice of its current state is notice(id).
+     * id. The notice of its current state is notice(id, viewer).
      */
     public static int startLottery(int liveId, String title, String command, String prizeName, int prizeNum, String prizeCover) {
         synchronized (BackendServer.get().state) {
@@ -370,9 +371,9 @@ public final class LiveApi {
         }
     }
 
-    public static String notice(int lotteryId) {
+    public static String notice(int lotteryId, State.User viewer) {
         synchronized (BackendServer.get().state) {
-            return notice(lottery(String.valueOf(lotteryId)));
+            return notice(lottery(String.valueOf(lotteryId)), viewer);
         }
     }
 

@@ -1,6 +1,9 @@
 package com.jy.patient.android.activity;
 
 import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,7 +17,8 @@ import com.jy.patient.android.fragment.zhuanjiaListFragment.ZhuanJiaListFrag;
 
 /**
  * The launcher: a tab host with home, live and mine. The tab fragments inflate against the
- * container {@code R.id.viewpager} and are shown and hidden as the tabs change.
+ * container {@code R.id.viewpager} and are shown and hidden as the tabs change. The live tab
+ * gets the search field; its search action searches the lives by title.
  */
 public class MainActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -34,6 +38,14 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             }
         }
         transaction.commitNow();
+        EditText search = findViewById(R.id.live_search);
+        search.setOnEditorActionListener((view, actionId, event) -> {
+            if (actionId != EditorInfo.IME_ACTION_SEARCH) {
+                return false;
+            }
+            ((ZhuanJiaListFrag) fragments[1]).searchDuoBaoGoods(search.getText().toString().trim());
+            return true;
+        });
         RadioGroup tabs = findViewById(R.id.main_tabs);
         tabs.setOnCheckedChangeListener(this);
         tabs.check(R.id.tab_home);
@@ -42,6 +54,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int index = group.indexOfChild(group.findViewById(checkedId));
+        findViewById(R.id.live_search).setVisibility(index == 1 ? View.VISIBLE : View.GONE);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             if (fragments[i] == null) {

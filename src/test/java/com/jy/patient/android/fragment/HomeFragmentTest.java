@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -148,6 +149,8 @@ public class HomeFragmentTest {
         settle();
         assertEquals(0, pages.getCurrentItem());
         assertEquals(SERVER.baseUrl() + "upload/banner/1.jpg", loaded(pages.getChildAt(0)));
+        // the backend's placeholder picture arrives and is shown
+        waitFor(() -> ((ImageView) pages.getChildAt(0)).getDrawable() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(1, pages.getCurrentItem());
     }

@@ -525,7 +525,8 @@ public class GoodsDetailFragment extends Fragment implements BannerViewAdapter.P
             @Override
             public void data3(int position) {
                 // Only image entries (urlType 0) go to the photo viewer. The video entry is left
-                // out of the list.
+                // out of the list, so the page's picture index is its position less the video
+                // entry before it.
                 bannertuList = new ArrayList<String>();
                 for (int i=0;i<list.size();i++){
                     if (list.get(i).getUrlType()==0){
@@ -535,7 +536,7 @@ public class GoodsDetailFragment extends Fragment implements BannerViewAdapter.P
                 }
                 Intent intent = new Intent(getActivity(), PhotoViewActivity.class);
                 intent.putExtra("imageurl", bannertuList);
-                intent.putExtra("position1", String.valueOf(position - 1));
+                intent.putExtra("position1", String.valueOf(position - (list.size() - bannertuList.size())));
                 startActivity(intent);
             }
         });

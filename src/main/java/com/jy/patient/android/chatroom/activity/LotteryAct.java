@@ -180,9 +180,9 @@ public class LotteryAct extends AppCompatActivity {
                             // Stops the inner list from scrolling on its own inside the outer
                             // list.
                             lottery_item_xrv.setNestedScrollingEnabled(false);
-                            List<LotteryListEntity.DataBean.PrizeBean> prize = lotteryList.get(position).getPrize();
-                            // Puts an empty PrizeBean at index 0 so the inner list's first row is
-                            // a header row; the inner convert leaves position 0 unfilled.
+                            List<LotteryListEntity.DataBean.PrizeBean> prize = new ArrayList<>(lotteryList.get(position).getPrize());
+                            // Puts an empty PrizeBean at index 0 of this copy so the inner list's
+                            // first row is a header row; the inner convert leaves position 0 unfilled.
                             prize.add(0, new LotteryListEntity.DataBean.PrizeBean());
                             BaseRecyclerAdapter<LotteryListEntity.DataBean.PrizeBean> adapter = new BaseRecyclerAdapter<LotteryListEntity.DataBean.PrizeBean>(LotteryAct.this, prize, R.layout.item_item_lottery) {
                                 @Override

@@ -68,6 +68,11 @@ public class GoodsDetailActTest {
         assertTrue(html.contains("低频脉冲理疗") && html.contains("width=\"100%\""));
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.viewGroup)).getChildCount());
+        // goods without a video: the first banner picture opens the first photo
+        tap(((ViewPager) activity.findViewById(R.id.viewPager)).getChildAt(0));
+        Intent banner = shadowOf(activity).getNextStartedActivity();
+        assertEquals(2, banner.getStringArrayListExtra("imageurl").size());
+        assertEquals("0", banner.getStringExtra("position1"));
 
         ((ViewPager) activity.findViewById(R.id.zhuanjia_viewpager)).setCurrentItem(1);
         waitFor(() -> comments().size() == 2);

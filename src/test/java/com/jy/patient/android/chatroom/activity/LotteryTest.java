@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.jy.patient.android.R;
@@ -53,22 +55,26 @@ public class LotteryTest {
         State.User me = TestSupport.backend().state.userByPhone("+86-13800000024");
         ChatRoomActivity room = ChatRoomActivityTest.openRoom();
         int id = LiveApi.startLottery(1, "直播福利抽奖", "健康每一天", "电子血压计", 1, "https://img.example/bp.png");
-        rooms.memberSendCustom("1001", "docAcc", LiveApi.notice(id));
+        rooms.memberSendCustom("1001", "docAcc", LiveApi.notice(id, me));
         View preheat = pop(view -> find(view, "直播福利抽奖") != null);
         assertNull(preheat.findViewById(R.id.joinPrizeTv));
 
         LiveApi.openSignUp(id);
-        rooms.memberSendCustom("1001", "docAcc", LiveApi.notice(id));
+        rooms.memberSendCustom("1001", "docAcc", LiveApi.notice(id, me));
         View join = pop(view -> view.findViewById(R.id.joinPrizeTv) != null);
         assertNotNull(find(join, "健康每一天"));
         join.findViewById(R.id.joinPrizeTv).performClick();
         TestSupport.waitFor(() -> "参与成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Collections.singletonList(me), LiveApi.participants(id));
+        rooms.memberSendCustom("1001", "docAcc", LiveApi.notice(id, me));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pop(view -> view.findViewById(R.id.joinPrizeTv) != null).findViewById(R.id.joinPrizeTv).performClick();
+        assertEquals("你已经参与了本次抽奖", ShadowToast.getTextOfLatestToast());
 
         int missed = LiveApi.startLottery(1, "第二轮抽奖", "再接再厉", "颈椎按摩仪", 1, "");
         LiveApi.openSignUp(missed);
         LiveApi.draw(missed);
-        rooms.memberSendCustom("1001", "docAcc", LiveApi.notice(missed));
+        rooms.memberSendCustom("1001", "docAcc", LiveApi.notice(missed, me));
         View cannot = pop(view -> view.findViewById(R.id.checkLuckTv) != null && view.findViewById(R.id.writeMessageTv) == null);
         cannot.findViewById(R.id.checkLuckTv).performClick();
         Intent list = shadowOf(room).getNextStartedActivity();
@@ -76,7 +82,7 @@ public class LotteryTest {
         assertEquals("1", list.getStringExtra("live_id"));
 
         LiveApi.draw(id);
-        rooms.memberSendCustom("1001", "docAcc", LiveApi.notice(id));
+        rooms.memberSendCustom("1001", "docAcc", LiveApi.notice(id, me));
         View won = pop(view -> find(view, "电子血压计") != null);
         assertNotNull(find(won, "1"));
         won.findViewById(R.id.writeMessageTv).performClick();
@@ -108,6 +114,10 @@ public class LotteryTest {
         Intent image = shadowOf(lotteries).getNextStartedActivity();
         assertEquals(ImagePagerActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(Collections.singletonList("https://img.example/thermo.png"), image.getSerializableExtra("image_urls"));
+        // a row bound again keeps its one header row
+        ((RecyclerView) list).getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(find(list, "共null份"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((View) find(list, "回放抽奖").getParent()).findViewById(R.id.check_detail_tv).performClick();
         Intent winners = shadowOf(lotteries).getNextStartedActivity();
