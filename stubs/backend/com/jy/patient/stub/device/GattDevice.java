@@ -44,7 +44,7 @@ public abstract class GattDevice {
     public final List<String> received = new ArrayList<>();
 
     protected final Handler handler = new Handler(Looper.getMainLooper());
-    private final ScanResult advertisement;
+    private ScanResult advertisement;
     private boolean inRange;
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -53,8 +53,14 @@ public abstract class GattDevice {
 
     protected GattDevice(String address, String name) {
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-        shadowOf(device).setName(name);
         shadowOf(device).setGattConnectionInterceptor(this::onNewGattConnection);
+        rename(name);
+        comeBack();
+    }
+
+    /** The name the phone sees and the advertisements carry from now on. */
+    protected final void rename(String name) {
+        shadowOf(device).setName(name);
         byte[] nameBytes = name.getBytes(StandardCharsets.US_ASCII);
         byte[] record = new byte[5 + nameBytes.length];
         record[0] = 2;
@@ -64,7 +70,6 @@ public abstract class GattDevice {
         record[4] = 0x09; // complete local name
         System.arraycopy(nameBytes, 0, record, 5, nameBytes.length);
         advertisement = new ScanResult(device, ScanRecord.parseFromBytes(record), -60, SystemClock.elapsedRealtimeNanos());
-        comeBack();
     }
 
     /** A frame from the app: command is its leading capital letters, frame the whole of it. */
@@ -97,6 +102,7 @@ public abstract class GattDevice {
             if (!inRange) {
                 return;
             }
+            onAdvertise();
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter.isEnabled() && adapter.getBluetoothLeScanner() != null) {
                 for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
@@ -151,6 +157,7 @@ public abstract class GattDevice {
                 app = appCallback;
                 notifyCharacteristic = notify;
                 notifying = false;
+                onLinkUp();
                 broadcast(BluetoothDevice.ACTION_ACL_CONNECTED);
             }
             appCallback.onConnectionStateChange(g, status, newState);
@@ -187,8 +194,16 @@ public abstract class GattDevice {
         broadcast(BluetoothDevice.ACTION_ACL_DISCONNECTED);
     }
 
+    /** A phone has linked up. */
+    protected void onLinkUp() {
+    }
+
     /** The link is gone. */
     protected void onLinkDown() {
+    }
+
+    /** An advertisement is about to go out. */
+    protected void onAdvertise() {
     }
 
     private void broadcast(String action) {
