@@ -30,7 +30,6 @@ import com.jy.patient.android.utils.AntiShake;
 import com.jy.patient.android.utils.GlideLoader;
 import com.jy.patient.android.utils.SharePreferencesUtils;
 import com.jy.patient.android.utils.StatusBarUtils;
-import com.jy.patient.android.utils.ToastUtil;
 import com.jy.patient.android.utils.Util;
 import com.jy.patient.android.view.CircleImageView;
 import com.jy.patient.android.wxapi.WXEntryActivity;
@@ -187,8 +186,13 @@ public class YiSHengXiangQingActivity extends AppCompatActivity implements WXEnt
             public void onClick(View v) {
                 if (AntiShake.check(v.getId()))
                     return;
-                // Consultation is not wired up here. The tap only shows a toast.
-                ToastUtil.getToast(YiSHengXiangQingActivity.this, "敬请期待");
+                if (TextUtils.isEmpty(token)) {
+                    startActivity(new Intent(YiSHengXiangQingActivity.this, LoginActivity.class));
+                    return;
+                }
+                startActivity(new Intent(YiSHengXiangQingActivity.this, QueRenWenZhengDingDanActivity.class)
+                        .putExtra("doctor_id", doctor_id).putExtra("name", name).putExtra("yiyuan", yiyuan)
+                        .putExtra("kemu", kemu).putExtra("touxiang", touxiang));
             }
         });
         fanhui1.setOnClickListener(new View.OnClickListener() {

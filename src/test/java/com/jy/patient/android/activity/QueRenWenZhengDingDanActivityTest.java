@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -44,11 +45,22 @@ public class QueRenWenZhengDingDanActivityTest {
         backend();
     }
 
-    /** The screen as a doctor's page would open it, with the prices, coins and settings loaded. */
-    private static QueRenWenZhengDingDanActivity open(String doctorId) {
-        Intent intent = new Intent().putExtra("doctor_id", doctorId).putExtra("name", "王建国")
-                .putExtra("yiyuan", "市第一人民医院").putExtra("kemu", "疼痛康复").putExtra("touxiang", "");
-        return Robolectric.buildActivity(QueRenWenZhengDingDanActivity.class, intent).setup().get();
+    /** The confirmation as the user reaches it: home → my doctor → the doctor's page → 我要问诊. */
+    private static QueRenWenZhengDingDanActivity open() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.wodeyisheng).getVisibility() == View.VISIBLE);
+        YiSHengXiangQingActivity doctor = next(home, R.id.wodeyisheng, YiSHengXiangQingActivity.class);
+        waitFor(() -> doctor.findViewById(R.id.woyaowenzheng).getVisibility() == View.VISIBLE);
+        return next(doctor, R.id.woyaowenzheng, QueRenWenZhengDingDanActivity.class);
+    }
+
+    /** Taps the view once the screens' one-second tap guard has passed and opens the screen it started. */
+    private static <T extends Activity> T next(Activity from, int id, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        from.findViewById(id).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Fills in the condition in MoreMiaoSuActivity, with a picture if one is given, which hands it back. */
@@ -84,7 +96,10 @@ public class QueRenWenZhengDingDanActivityTest {
         State.User user = login("13700000093");
         user.doctorId = 1;
         user.coin = 500;
-        QueRenWenZhengDingDanActivity confirm = open("1");
+        QueRenWenZhengDingDanActivity confirm = open();
+        // the doctor as the page had it
+        assertEquals("王建国", ((TextView) confirm.findViewById(R.id.name)).getText().toString());
+        assertEquals("市第一人民医院", ((TextView) confirm.findViewById(R.id.yiyuan)).getText().toString());
         TextView dikou = confirm.findViewById(R.id.dikou);
         CheckBox mianzhen = confirm.findViewById(R.id.mianzhenc);
         CheckBox tuwen = confirm.findViewById(R.id.tuwenc);
@@ -130,7 +145,7 @@ public class QueRenWenZhengDingDanActivityTest {
         State.User user = login("13700000094");
         user.doctorId = 1;
         user.coin = 6000;
-        QueRenWenZhengDingDanActivity confirm = open("1");
+        QueRenWenZhengDingDanActivity confirm = open();
         TextView qiebizhi = confirm.findViewById(R.id.qiebizhi);
         waitFor(() -> "6000".equals(qiebizhi.getText().toString()));
         ((CheckBox) confirm.findViewById(R.id.yuyinc)).setChecked(true);
@@ -149,7 +164,7 @@ public class QueRenWenZhengDingDanActivityTest {
     @Test
     public void aDoctorWithoutPricesShowsTheDialogAndCloses() {
         login("13700000095").doctorId = 4;
-        QueRenWenZhengDingDanActivity confirm = open("4");
+        QueRenWenZhengDingDanActivity confirm = open();
         waitFor(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edittext_shuru)) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("专家还未设置价格，请稍后再来咨询",
