@@ -148,7 +148,7 @@ public class MoreMiaoSuActivity extends AppCompatActivity {
             ArrayList<String> selectedPicture = (ArrayList<String>) data.getSerializableExtra("intent_selected_picture");
             for (String temp : selectedPicture) {
                 if (!bendiimageurl.contains(temp)) {
-                    bendiimageurl.add(BitmapUtil.compressImage(temp));
+                    bendiimageurl.add(temp);
                 }
             }
             gridAdapter3.notifyDataSetChanged();
@@ -180,6 +180,7 @@ public class MoreMiaoSuActivity extends AppCompatActivity {
     }
 
     private void ossUpload(String uploadFilePath) {
+        uploadFilePath = BitmapUtil.compressImage(uploadFilePath);
         ObjectMetadata metadata = new ObjectMetadata();
         metadata.setContentType("image/jpeg");
 

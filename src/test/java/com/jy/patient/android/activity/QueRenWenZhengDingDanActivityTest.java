@@ -79,6 +79,13 @@ public class QueRenWenZhengDingDanActivityTest {
             ArrayList<String> chosen = new ArrayList<>(Collections.singletonList(picture.getPath()));
             shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("intent_selected_picture", chosen));
             assertEquals(2, grid.getAdapter().getCount());
+            // picked again: the picker shows it chosen and hands it back; the form keeps one copy
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            grid.getAdapter().getView(1, null, grid).findViewById(R.id.click).performClick();
+            pick = shadowOf(form).getNextStartedActivityForResult().intent;
+            assertEquals(chosen, pick.getStringArrayListExtra("allSelectedPicture"));
+            shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("intent_selected_picture", chosen));
+            assertEquals(2, grid.getAdapter().getCount());
         }
         form.findViewById(R.id.baocun).performClick();
         waitFor(form::isFinishing);
