@@ -5,10 +5,10 @@
  * reports to its observers on the main looper.
  *
  * The other side (the doctor) is played through the entries marked "test or run entry":
- * incomingCall rings this client, peerJoin opens or joins a room, peerLeave and peerHangUp end a
- * session, peerControl sends a control command. joinRoom2 fails with 404 until someone is in the
- * room; on joining, each user already there comes as onUserJoined. accept2 joins the caller's
- * call: onJoinedChannel(200), onUserJoined(caller), onCallEstablished.
+ * incomingCall rings this client while it is signed in to NIM, peerJoin opens or joins a room,
+ * peerLeave and peerHangUp end a session, peerControl sends a control command. joinRoom2 fails with
+ * 404 until someone is in the room; on joining, each user already there comes as onUserJoined.
+ * accept2 joins the caller's call: onJoinedChannel(200), onUserJoined(caller), onCallEstablished.
  */
 package com.netease.nimlib.sdk.avchat;
 
@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatCalleeAckEvent;
 import com.netease.nimlib.sdk.avchat.model.AVChatCommonEvent;
@@ -297,9 +298,15 @@ public class AVChatManager {
 
     /* ---------------- the other side: test or run entries ---------------- */
 
-    /** Test or run entry: account calls this client; the incoming-call observers get the call. */
+    /**
+     * Test or run entry: account calls this client; the incoming-call observers get the call. A
+     * client not signed in to NIM is not reached: the call never rings.
+     */
     public AVChatData incomingCall(String account, String extra) {
         final AVChatData call = new AVChatData(nextChatId++, account, extra);
+        if (NIMClient.getStatus() != StatusCode.LOGINED) {
+            return call;
+        }
         calls.put(call.getChatId(), call);
         post(new Runnable() {
             @Override

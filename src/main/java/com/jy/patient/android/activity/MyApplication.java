@@ -2,6 +2,7 @@ package com.jy.patient.android.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +16,8 @@ import com.jy.patient.android.volley.HttpsVolley;
 import com.jy.patient.greendao.sqlcontrol.DbCore;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
@@ -49,6 +52,7 @@ public class MyApplication extends Application {
         // 云信：用登录时保存的云信账号登录，接收医生的来电
         NIMClient.init(this, nimLoginInfo(), null);
         AVChatManager.getInstance().observeIncomingCall(incomingCallObserver, true);
+        getSharedPreferences("config", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(loginStored);
         DemoCache.ysfOptions = ysfOptions();
         Unicorn.init(this, "YOUR_QIYU_APP_KEY", DemoCache.ysfOptions);
     }
@@ -83,6 +87,20 @@ public class MyApplication extends Application {
                 YuYinJieTingActivity.incomingCall(MyApplication.this, avChatData, false);
             } else {
                 DialogActivity.incomingCall(MyApplication.this, avChatData);
+            }
+        }
+    };
+
+    /**
+     * A login stored while the app runs (by phone, WeChat or phone binding) signs in to NIM with its
+     * account, as the start does, when NIM is not signed in.
+     */
+    private final SharedPreferences.OnSharedPreferenceChangeListener loginStored = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+            LoginInfo info = nimLoginInfo();
+            if (info != null && (NIMClient.getStatus() == StatusCode.UNLOGIN || NIMClient.getStatus() == StatusCode.KICKOUT)) {
+                NIMClient.getService(AuthService.class).login(info);
             }
         }
     };

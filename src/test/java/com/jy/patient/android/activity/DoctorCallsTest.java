@@ -32,6 +32,7 @@ import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,21 +56,38 @@ public class DoctorCallsTest {
     private final Context app = ApplicationProvider.getApplicationContext();
     private AVChatManager avChat;
     private ChatRoomService chat;
+    private ActivityController<MainActivity> home;
 
     @BeforeClass
     public static void startBackend() {
         TestSupport.backend();
     }
 
-    /** Logged in as the backend's login leaves it, then the app starts again and signs in to NIM. */
+    /** A guest on the home tab logs in by phone and code; the app runs on, not started again. */
     @Before
-    public void logInAndRestart() {
+    public void logInWithoutRestart() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.consulation),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
-        TestSupport.login("13900000010");
-        ((MyApplication) app).onCreate();
+        TestSupport.settle();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.qiandao).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.agree_protocol_ll).performClick();
+        ((TextView) login.findViewById(R.id.phone)).setText("13900000010");
+        login.findViewById(R.id.duanxin).performClick();
+        TestSupport.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) login.findViewById(R.id.yanzhengma)).setText(TestSupport.backend().state.lastCode("+86-13900000010"));
+        login.findViewById(R.id.denglu).performClick();
+        TestSupport.waitFor(login::isFinishing);
+        TestSupport.settle();
+        shadowOf((android.app.Application) app).clearNextStartedActivities();
         avChat = AVChatManager.getInstance();
         chat = NIMClient.getService(ChatRoomService.class);
+    }
+
+    @After
+    public void closeHome() {
+        home.close();
     }
 
     @Test
