@@ -56,7 +56,7 @@ public final class AuthApi {
                 account = new WxAccount();
                 account.unionid = "wx" + UUID.randomUUID().toString().replace("-", "");
                 account.nickname = nickname;
-                account.headimgurl = BackendServer.get().baseUrl() + "upload/avatar/" + account.unionid + ".png";
+                account.headimgurl = BackendServer.get().files() + "avatar/" + account.unionid + ".png";
                 WX_ACCOUNTS.put(nickname, account);
             }
             String code = UUID.randomUUID().toString();

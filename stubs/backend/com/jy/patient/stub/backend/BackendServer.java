@@ -171,6 +171,11 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** The URL of the upload/ folder, whose picture files are served as the placeholder. */
+    public String files() {
+        return baseUrl() + "upload/";
+    }
+
     /** Serves BaseUrl + "patient/" + path; path exactly as in http/Constant (its case included). */
     public void route(String path, Handler handler) {
         routes.put("/patient/" + path, handler);
@@ -252,23 +257,28 @@ public class BackendServer {
     }
 
     /** The picture served for every picture file that the data names: one small solid-colour PNG. */
-    private static byte[] picture;
+    private static final byte[] PICTURE = placeholderPng();
 
-    private static synchronized void sendPicture(HttpExchange exchange) throws IOException {
-        if (picture == null) {
-            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-            Graphics2D graphics = image.createGraphics();
-            graphics.setColor(new Color(0x4F9DDE));
-            graphics.fillRect(0, 0, 64, 48);
-            graphics.dispose();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private static byte[] placeholderPng() {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(0x4F9DDE));
+        graphics.fillRect(0, 0, 64, 48);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
             ImageIO.write(image, "png", out);
-            picture = out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
+        return out.toByteArray();
+    }
+
+    private static void sendPicture(HttpExchange exchange) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, picture.length);
+        exchange.sendResponseHeaders(200, PICTURE.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(picture);
+            out.write(PICTURE);
         }
     }
 

@@ -41,7 +41,7 @@ public final class DoctorApi {
             this.department = department;
             this.hospital = hospital;
             this.synopsis = synopsis;
-            this.wxHead = "upload/doctor/" + id + ".jpg";
+            this.wxHead = "doctor/" + id + ".jpg";
             this.tagId = tagId;
             this.invitationCode = invitationCode;
         }
@@ -53,7 +53,7 @@ public final class DoctorApi {
         /** The doctor as the list and detail replies carry it. */
         public Map<String, Object> toJson() {
             return obj("doctor_id", id, "true_name", trueName, "nick_name", nickName, "department", department,
-                    "hospital", hospital, "synopsis", synopsis, "wx_head", BackendServer.get().baseUrl() + wxHead,
+                    "hospital", hospital, "synopsis", synopsis, "wx_head", BackendServer.get().files() + wxHead,
                     "doctor_tag_id", tagId, "doctor_tag", obj("doctor_tag_id", tagId, "tag", tag()));
         }
     }

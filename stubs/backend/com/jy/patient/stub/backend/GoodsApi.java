@@ -148,7 +148,7 @@ public final class GoodsApi {
         if (!GOODS.isEmpty()) {
             return;
         }
-        String files = BackendServer.get().baseUrl() + "upload/";
+        String files = BackendServer.get().files();
         CATEGORIES.add(new Category(1, "理疗器械", 0, ""));
         CATEGORIES.add(new Category(11, "电疗仪", 1, files + "category/11.png"));
         CATEGORIES.add(new Category(12, "按摩器", 1, files + "category/12.png"));

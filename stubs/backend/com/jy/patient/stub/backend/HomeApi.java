@@ -48,7 +48,8 @@ public final class HomeApi {
 
         /** The tip as the list (and the collected-tips list) carries it. */
         public Map<String, Object> toJson() {
-            return obj("patient_page_info_id", id, "name", name, "describe", describe, "img", files() + "tips/" + id + ".jpg",
+            return obj("patient_page_info_id", id, "name", name, "describe", describe,
+                    "img", BackendServer.get().files() + "tips/" + id + ".jpg",
                     "width", "690", "height", "300", "reading_volume", readingVolume, "create_time", createTime);
         }
     }
@@ -73,10 +74,6 @@ public final class HomeApi {
 
     private static void add(Tip tip) {
         TIPS.put(tip.id, tip);
-    }
-
-    private static String files() {
-        return BackendServer.get().baseUrl() + "upload/";
     }
 
     /** The tip of that id, or null: for the collected-tips list of another area. */
@@ -118,13 +115,13 @@ public final class HomeApi {
     private static Reply bannerList(Call call) {
         List<Object> rows = new ArrayList<>();
         for (int i = 0; i < BANNERS.size(); i++) {
-            rows.add(obj("banner_id", i + 1, "img", files() + "banner/" + BANNERS.get(i)));
+            rows.add(obj("banner_id", i + 1, "img", BackendServer.get().files() + "banner/" + BANNERS.get(i)));
         }
         return ok(page(call, rows));
     }
 
     private static Reply tipsImg(Call call) {
-        return ok(obj("name", "tips_img", "value", files() + "tips/entry.jpg"));
+        return ok(obj("name", "tips_img", "value", BackendServer.get().files() + "tips/entry.jpg"));
     }
 
     private static Reply tipsList(Call call) {
@@ -144,7 +141,7 @@ public final class HomeApi {
         State.User user = call.user();
         tip.readingVolume++;
         Map<String, Object> data = obj("patient_page_info_id", tip.id, "name", tip.name, "content",
-                tip.content.replace("src=\"", "src=\"" + files()), "create_time", tip.createTime,
+                tip.content.replace("src=\"", "src=\"" + BackendServer.get().files()), "create_time", tip.createTime,
                 "reading_volume", String.valueOf(tip.readingVolume));
         data.put("is_collection", user != null && collectedTips(user).containsKey(tip.id) ? 1 : 0);
         return ok(data);

@@ -110,7 +110,7 @@ public final class LiveApi {
     private static Map<String, Object> file(BackendServer server, String name, int type, long created, int pages) {
         List<Map<String, Object>> allPages = new ArrayList<>();
         for (int i = 1; i <= pages; i++) {
-            allPages.add(obj("url", server.baseUrl() + "upload/doc/" + name.hashCode() + "/" + i + ".png"));
+            allPages.add(obj("url", server.files() + "doc/" + name.hashCode() + "/" + i + ".png"));
         }
         return obj("name", name, "create_time", time(created), "all_pages", allPages, "file_type", type);
     }
