@@ -3,6 +3,8 @@ package com.jy.patient.android.activity;
 import static com.jy.patient.android.TestSupport.backend;
 import static com.jy.patient.android.TestSupport.login;
 import static com.jy.patient.android.TestSupport.waitFor;
+import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.click;
+import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,18 +51,11 @@ public class QueRenWenZhengDingDanActivityTest {
     private static QueRenWenZhengDingDanActivity open() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> home.findViewById(R.id.wodeyisheng).getVisibility() == View.VISIBLE);
-        YiSHengXiangQingActivity doctor = next(home, R.id.wodeyisheng, YiSHengXiangQingActivity.class);
+        click(home.findViewById(R.id.wodeyisheng));
+        YiSHengXiangQingActivity doctor = next(home, YiSHengXiangQingActivity.class);
         waitFor(() -> doctor.findViewById(R.id.woyaowenzheng).getVisibility() == View.VISIBLE);
-        return next(doctor, R.id.woyaowenzheng, QueRenWenZhengDingDanActivity.class);
-    }
-
-    /** Taps the view once the screens' one-second tap guard has passed and opens the screen it started. */
-    private static <T extends Activity> T next(Activity from, int id, Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        from.findViewById(id).performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        click(doctor.findViewById(R.id.woyaowenzheng));
+        return next(doctor, QueRenWenZhengDingDanActivity.class);
     }
 
     /** Fills in the condition in MoreMiaoSuActivity, with a picture if one is given, which hands it back. */
