@@ -13,13 +13,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
-import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
@@ -134,7 +131,7 @@ public class MoreMiaoSuActivity extends AppCompatActivity {
                 if (bendiimageurl.size() == 0) {
                     passBack();
                 } else {
-                    initOSS();
+                    oss = TouXiangActivity.initOSS(MoreMiaoSuActivity.this);
                     ossUpload(bendiimageurl.get(jishu));
                 }
             }
@@ -161,22 +158,6 @@ public class MoreMiaoSuActivity extends AppCompatActivity {
                     StringUtils.listToString(fanhuiurllist, ","), bendiimageurl);
         }
         finish();
-    }
-
-    private OSS initOSS() {
-        String endpoint = System.getProperty("patient.oss_endpoint", "oss-cn-shenzhen.aliyuncs.com");/*阿里服务器地址, set by the setting patient.oss_endpoint*/
-        String accessKeyId = "YOUR_ACCESS_KEY_ID";
-        String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
-
-        OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
-
-        ClientConfiguration conf = new ClientConfiguration();
-        conf.setConnectionTimeout(15 * 1000); // 连接超时
-        conf.setSocketTimeout(15 * 1000); // socket超时
-        conf.setMaxConcurrentRequest(8); // 最大并发请求数
-        conf.setMaxErrorRetry(2); // 失败后最大重试次数
-        oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
-        return oss;
     }
 
     private void ossUpload(String uploadFilePath) {

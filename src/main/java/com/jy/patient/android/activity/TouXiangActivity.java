@@ -1,5 +1,6 @@
 package com.jy.patient.android.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -87,7 +88,7 @@ public class TouXiangActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(head)) {
             GlideLoader.load(this, head, touxiang);
         }
-        initOSS();
+        oss = initOSS(this);
         findViewById(R.id.fanhui).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +142,8 @@ public class TouXiangActivity extends AppCompatActivity {
         }
     }
 
-    private void initOSS() {
+    /** The OSS client that picture uploads go through (this screen's and the condition form's). */
+    static OSS initOSS(Context context) {
         // The endpoint is set by the setting patient.oss_endpoint.
         String endpoint = System.getProperty("patient.oss_endpoint", "oss-cn-shenzhen.aliyuncs.com");
         String accessKeyId = "YOUR_ACCESS_KEY_ID";
@@ -151,7 +153,7 @@ public class TouXiangActivity extends AppCompatActivity {
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(8);
         conf.setMaxErrorRetry(2);
-        oss = new OSSClient(getApplicationContext(), endpoint, new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret), conf);
+        return new OSSClient(context.getApplicationContext(), endpoint, new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret), conf);
     }
 
     private void ossUpload(String uploadFilePath) {
