@@ -407,7 +407,7 @@ public class DeviceDetailAct extends AppCompatActivity {
             @Override
             public int compare(DeviceHistoryDataTable o1, DeviceHistoryDataTable o2) {
                 if ("新风版".equals(deviceType)) {
-                    return o2.getAirQuality().compareTo(o1.getAirQuality());
+                    return Double.valueOf(o2.getAirQuality()).compareTo(Double.valueOf(o1.getAirQuality()));
                 }
                 return o2.getBodyTemperature().compareTo(o1.getBodyTemperature());
             }
@@ -1173,7 +1173,7 @@ public class DeviceDetailAct extends AppCompatActivity {
             @Override
             public int compare(DeviceHistoryDataTable o1, DeviceHistoryDataTable o2) {
                 if ("新风版".equals(deviceType)) {
-                    return o2.getAirQuality().compareTo(o1.getAirQuality());
+                    return Double.valueOf(o2.getAirQuality()).compareTo(Double.valueOf(o1.getAirQuality()));
                 }
                 return o2.getBodyTemperature().compareTo(o1.getBodyTemperature());
             }
@@ -1243,7 +1243,7 @@ public class DeviceDetailAct extends AppCompatActivity {
             @Override
             public int compare(DeviceHistoryDataTable o1, DeviceHistoryDataTable o2) {
                 if ("新风版".equals(deviceType)) {
-                    return o2.getAirQuality().compareTo(o1.getAirQuality());
+                    return Double.valueOf(o2.getAirQuality()).compareTo(Double.valueOf(o1.getAirQuality()));
                 }
                 return o2.getBodyTemperature().compareTo(o1.getBodyTemperature());
             }

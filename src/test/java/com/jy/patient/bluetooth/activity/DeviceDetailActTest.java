@@ -1,11 +1,13 @@
 package com.jy.patient.bluetooth.activity;
 
+import static com.jy.patient.android.TestSupport.login;
+import static com.jy.patient.android.TestSupport.waitFor;
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.click;
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.next;
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.passTime;
+import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.started;
 import static com.jy.patient.android.electrotherapy.ElectrotherapyTestSupport.text;
 import static com.jy.patient.bluetooth.BltTestSupport.bluetoothOn;
-import static com.jy.patient.bluetooth.BltTestSupport.connect;
 import static com.jy.patient.bluetooth.BltTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -27,12 +28,15 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jy.patient.android.R;
+import com.jy.patient.android.activity.MainActivity;
+import com.jy.patient.bluetooth.searchBle.ConsumptionBlueToothAct;
 import com.jy.patient.bluetooth.view.MyChart;
 import com.jy.patient.greendao.db.DeviceHistoryDataTableDao;
 import com.jy.patient.greendao.sqlcontrol.DbCore;
 import com.jy.patient.greendao.sqlcontrol.DbUtil;
 import com.jy.patient.greendaoEntity.DeviceHistoryDataTable;
 import com.jy.patient.greendaoEntity.HistoricalBLTDeviceTable;
+import com.jy.patient.stub.backend.BluetoothApi;
 import com.jy.patient.stub.device.MonitorDevice;
 
 import org.junit.Test;
@@ -46,13 +50,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailActTest {
 
-    /** The monitor's screen as the hub opens it once connected, after the first replies. */
-    static DeviceDetailAct open(String address, String name) {
+    /** From the home tab: 我的设备, then the bound monitor's row; the hub connects and opens its screen. */
+    static DeviceDetailAct open(String phone, String address, String name) {
+        BluetoothApi.bind(BluetoothApi.devices(login(phone)), "", name.substring(name.indexOf('-') + 1));
         bluetoothOn();
-        connect(address);
-        Activity hub = Robolectric.buildActivity(Activity.class).setup().get();
-        hub.startActivity(new Intent(hub, DeviceDetailAct.class).putExtra("device_address", address).putExtra("device_name", name));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home.findViewById(R.id.blt_ll));
+        Activity hub = Robolectric.buildActivity(ConsumptionBlueToothAct.class, started(home, ConsumptionBlueToothAct.class)).setup().get();
+        passTime(3000);
+        click(row(hub.findViewById(R.id.bluetooth_device_recycler), 0));
+        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
         DeviceDetailAct act = next(hub, DeviceDetailAct.class);
+        assertEquals(address, act.getIntent().getStringExtra("device_address"));
         passTime(2000);
         return act;
     }
@@ -105,7 +114,7 @@ public class DeviceDetailActTest {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         air.setClock(yesterday.getTimeInMillis());
-        DeviceDetailAct act = open(address, "Air-A01");
+        DeviceDetailAct act = open("13800000141", address, "Air-A01");
         assertEquals(View.VISIBLE, act.findViewById(R.id.new_window_fl).getVisibility());
         assertEquals("空气质量：75", text(act.findViewById(R.id.airQuality_tv)));
         assertEquals("呼吸次数：95次/分钟", text(act.findViewById(R.id.respiratoryRate_tv)));
@@ -136,6 +145,23 @@ public class DeviceDetailActTest {
         AirQualityDetailsAct hours = next(act, AirQualityDetailsAct.class);
         assertEquals("75", text(hours.findViewById(R.id.highest_TV)));
         assertEquals("75", text(hours.findViewById(R.id.average_TV)));
+        // Two live readings in another hour of today: the charts keep 130, the higher, not "95".
+        Calendar reading = Calendar.getInstance();
+        reading.set(Calendar.HOUR_OF_DAY, (now.get(Calendar.HOUR_OF_DAY) + 1) % 24);
+        reading.set(Calendar.MINUTE, 15);
+        air.setClock(reading.getTimeInMillis());
+        air.airQuality = 130;
+        passTime(30000);
+        reading.set(Calendar.MINUTE, 40);
+        air.setClock(reading.getTimeInMillis());
+        air.airQuality = 95;
+        passTime(30000);
+        click(act.findViewById(R.id.nowDay_tv));
+        assertEquals(130f, point(chart, reading.get(Calendar.HOUR_OF_DAY)), 0f);
+        click(act.findViewById(R.id.nowWeek_tv));
+        assertEquals(130f, point(chart, (now.get(Calendar.DAY_OF_WEEK) + 5) % 7), 0f);
+        pickCustomRangeFromToday(act, R.id.costorm_tv);
+        assertEquals(130f, point(chart, 0), 0f);
 
         click(act.findViewById(R.id.open_window_img));
         assertTrue(air.fanOn);
@@ -165,7 +191,7 @@ public class DeviceDetailActTest {
         MonitorDevice mini = MonitorDevice.place(address, "Mini-M02", false);
         mini.temperatureTenths = 382;
         mini.breathsPerMinute = 20;
-        DeviceDetailAct act = open(address, "Mini-M02");
+        DeviceDetailAct act = open("13800000142", address, "Mini-M02");
         assertEquals(View.GONE, act.findViewById(R.id.new_window_fl).getVisibility());
         assertEquals("当前体温：38.2℃", text(act.findViewById(R.id.airQuality_tv)));
         pickCustomRangeFromToday(act, R.id.costorm_tv);
