@@ -57,8 +57,10 @@ public class DeviceDetailActTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(home.findViewById(R.id.blt_ll));
         Activity hub = Robolectric.buildActivity(ConsumptionBlueToothAct.class, started(home, ConsumptionBlueToothAct.class)).setup().get();
+        RecyclerView list = hub.findViewById(R.id.bluetooth_device_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() > 0); // the bound list's reply
         passTime(3000);
-        click(row(hub.findViewById(R.id.bluetooth_device_recycler), 0));
+        click(row(list, 0));
         waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
         DeviceDetailAct act = next(hub, DeviceDetailAct.class);
         assertEquals(address, act.getIntent().getStringExtra("device_address"));
