@@ -68,6 +68,7 @@ public class AddressManagerActivity extends AppCompatActivity implements XinZeng
     protected void onResume() {
         super.onResume();
         jsonListAll.clear();
+        adapter.notifyDataSetChanged();
         token = SharePreferencesUtils.getString(AddressManagerActivity.this, "token");
 
         SHiWuSHouHuoDiZHiLieBiao(token);
@@ -217,6 +218,7 @@ public class AddressManagerActivity extends AppCompatActivity implements XinZeng
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 jsonListAll.clear();
+                adapter.notifyDataSetChanged();
                 token = SharePreferencesUtils.getString(AddressManagerActivity.this, "token");
                 SHiWuSHouHuoDiZHiLieBiao(token);
                 // The header closes after one second whether or not the list request has answered.
@@ -353,6 +355,10 @@ public class AddressManagerActivity extends AppCompatActivity implements XinZeng
                             // Rows after the removed one captured their old position in their
                             // delete listeners; rebinding this range updates those positions.
                             adapter.notifyItemRangeChanged(addressPosition, jsonListAll.size());
+                            if (jsonListAll.isEmpty()) {
+                                nodataView.setVisibility(View.VISIBLE);
+                                TeshiRecyclerView1.setVisibility(View.GONE);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
