@@ -72,7 +72,7 @@ public class BaseActivity extends AppCompatActivity {
         for (String perssion : permissions) {
             perssionssb.append(perssion + "\r\n");
         }
-        if (mRequestCode == requestCode) {
+        if (mRequestCode == requestCode && mRequestPermissionCallBack != null) {
             for (int i = 0; i < grantResults.length; i++) {
                 // -1 is PackageManager.PERMISSION_DENIED. Only the first denied entry is checked,
                 // and an empty result array leads to granted().
@@ -97,18 +97,18 @@ public class BaseActivity extends AppCompatActivity {
                                     Uri uri = Uri.fromParts("package", BaseActivity.this.getApplicationContext().getPackageName(), null);
                                     intent.setData(uri);
                                     startActivity(intent);
-                                    dialog.dismiss();
+                                    dialog.cancel();
                                 }
                             })
                             .setNegativeButton(getResources().getString(R.string.qx), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    dialog.dismiss();
+                                    dialog.cancel();
                                 }
                             })
                             .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                                // Only cancelling the dialog with back or an outside touch reports
-                                // denied(). Both buttons just dismiss it.
+                                // Cancelling the dialog with back, an outside touch or either
+                                // button reports denied().
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     mRequestPermissionCallBack.denied();
