@@ -68,7 +68,13 @@ public class BingQingMiaoSuActivity extends AppCompatActivity {
                 if (imageurl.size() != 0) {
                     Intent intent = new Intent(BingQingMiaoSuActivity.this, PhotoViewActivity.class);
                     intent.putExtra("imageurl", imageurl);
-                    intent.putExtra("position1", String.valueOf(position));
+                    int index = 0;
+                    for (int i = 0; i < position; i++) {
+                        if (!"".equals(list.get(i))) {
+                            index++;
+                        }
+                    }
+                    intent.putExtra("position1", String.valueOf(index));
                     startActivity(intent);
                 }
             }
