@@ -224,8 +224,8 @@ public class DingDanQianSHouActivity extends AppCompatActivity {
     }
 
     /**
-     * Start and error callbacks do nothing, so a failed request leaves the screen as it was and
-     * shows no message. Subclasses only override onResponse.
+     * The start callback does nothing; a failed request leaves the screen as it was and shows a
+     * short message. Subclasses only override onResponse.
      */
     private abstract class RefreshResponseListener implements ResponseListener {
         @Override
@@ -238,6 +238,7 @@ public class DingDanQianSHouActivity extends AppCompatActivity {
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(DingDanQianSHouActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -337,6 +338,7 @@ public class DingDanQianSHouActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
                     }
                     break;
                 case MSG_TOAST:
