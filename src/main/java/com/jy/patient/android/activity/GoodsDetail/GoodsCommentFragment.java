@@ -95,7 +95,12 @@ public class GoodsCommentFragment extends Fragment implements View.OnClickListen
                 holder.setText(R.id.guige, item.getGoods_attr());
                 holder.setText(R.id.riqi, item.getCreate_time());
                 holder.setText(R.id.text, item.getContent());
-                // Only scores 1 to 5 show stars; any other score changes no star view.
+                // All stars are hidden first; only scores 1 to 5 then show stars.
+                holder.getView(R.id.x1).setVisibility(View.GONE);
+                holder.getView(R.id.x2).setVisibility(View.GONE);
+                holder.getView(R.id.x3).setVisibility(View.GONE);
+                holder.getView(R.id.x4).setVisibility(View.GONE);
+                holder.getView(R.id.x5).setVisibility(View.GONE);
                 if (item.getScore() == 1) {
                     holder.getView(R.id.x1).setVisibility(View.VISIBLE);
                 } else if (item.getScore() == 2) {
@@ -130,7 +135,7 @@ public class GoodsCommentFragment extends Fragment implements View.OnClickListen
                 }
                 // Pictures arrive as one comma-separated string. For example, "a.jpg,b.jpg" fills
                 // two cells of the 3-column grid.
-                final List<String> list = Arrays.asList(picture.split(","));
+                final List<String> list = TextUtils.isEmpty(picture) ? new ArrayList<String>() : Arrays.asList(picture.split(","));
                 // A new inner adapter is made on every bind, so adapter2 always holds the one from
                 // the row bound last.
                 adapter2 = new BaseRecyclerAdapter<String>(getActivity(), list, R.layout.jieguo_little, "li") {
@@ -181,11 +186,11 @@ public class GoodsCommentFragment extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // mMainView outlives the fragment's view. If an old parent still holds it, all of that
-        // parent's children are removed so the view can be returned again.
+        // mMainView outlives the fragment's view. If an old parent still holds it, it is removed
+        // from that parent so the view can be returned again.
         ViewGroup parent = (ViewGroup) mMainView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mMainView);
         }
         return mMainView;
     }
@@ -208,6 +213,11 @@ public class GoodsCommentFragment extends Fragment implements View.OnClickListen
             if (msg.what == MSG_DATA_LOADED) {
                 try {
                     PingJiaModel model = (PingJiaModel) msg.obj;
+                    // A reply for a page other than the one now expected is outdated and dropped.
+                    if (msg.arg1 != pageNumber) {
+                        xiaoxi_xrv.loadMoreComplete();
+                        return;
+                    }
                     // Both loading states end, whichever request finished.
                     xiaoxi_xrv.refreshComplete();
                     xiaoxi_xrv.loadMoreComplete();
@@ -269,7 +279,7 @@ public class GoodsCommentFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    private void SHangPingPingJiaLieBiao(String cailiaoID, String pageNo, String pageSize) {
+    private void SHangPingPingJiaLieBiao(String cailiaoID, final String pageNo, String pageSize) {
         VolleyRequest.SHangPingPingJiaLieBiao("TieSHiLieBiao", cailiaoID, pageNo, pageSize, new RefreshResponseListener() {
             @Override
             public void onResponse(Object response) {
@@ -279,7 +289,24 @@ public class GoodsCommentFragment extends Fragment implements View.OnClickListen
                 Message msg = new Message();
                 msg.what = MSG_DATA_LOADED;
                 msg.obj = model;
+                msg.arg1 = Integer.parseInt(pageNo);
                 carHandler.sendMessage(msg);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                super.onErrorResponse(error);
+                carHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        xiaoxi_xrv.refreshComplete();
+                        xiaoxi_xrv.loadMoreComplete();
+                        if (jsonListAll.isEmpty()) {
+                            nodataView.setVisibility(View.VISIBLE);
+                            xiaoxi_xrv.setVisibility(View.GONE);
+                        }
+                    }
+                });
             }
         });
     }
