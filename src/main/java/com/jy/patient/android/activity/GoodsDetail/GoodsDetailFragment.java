@@ -157,8 +157,8 @@ public class GoodsDetailFragment extends Fragment implements BannerViewAdapter.P
             }
             switch (v.getId()) {
                 case R.id.jian:
-                    // The minus button stops at 0. Quantity can reach 0 but never goes below it.
-                    if (num > 0) {
+                    // The minus button stops at 1. Quantity never goes below 1.
+                    if (num > 1) {
                         num = num - 1;
                         editActPopupwindow.setData(String.valueOf(num));
                     }
@@ -246,11 +246,10 @@ public class GoodsDetailFragment extends Fragment implements BannerViewAdapter.P
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The view is inflated once in onCreate and returned every time the view is recreated. A
-        // View can have only one parent, so it is detached from its old container first. This
-        // clears every child of that container, not only this view.
+        // View can have only one parent, so it is detached from its old container first.
         ViewGroup parent = (ViewGroup) mMainView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mMainView);
         }
         return mMainView;
     }
@@ -371,6 +370,10 @@ public class GoodsDetailFragment extends Fragment implements BannerViewAdapter.P
                 if (AntiShake.check(v.getId())) {
                     return;
                 }
+                if(sHangPingXiangQingModel==null){
+                    Toast.makeText(getActivity(), "暂无商品信息", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Each opening starts from quantity 1 with no spec chosen, so a selection from an
                 // earlier popup is not reused.
                 num = 1;
@@ -475,10 +478,11 @@ public class GoodsDetailFragment extends Fragment implements BannerViewAdapter.P
     }
 
     /**
-     * One indicator dot per banner entry, with the first one highlighted. Dots are appended to
-     * group; sizes and margins are raw pixels.
+     * One indicator dot per banner entry, with the first one highlighted. Earlier dots are removed
+     * and new ones are added to group; sizes and margins are raw pixels.
      */
     private void setDianDian(int nums) {
+        group.removeAllViews();
         tips = new ImageView[nums];
         for (int i = 0; i < tips.length; i++) {
             ImageView imageView = new ImageView(getActivity());
@@ -702,6 +706,7 @@ public class GoodsDetailFragment extends Fragment implements BannerViewAdapter.P
                         spec_sku_id = sHangPingXiangQingModel.getData().getDetail().getSku().get(0).getSpec_sku_id();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        sHangPingXiangQingModel = null;
                     }
                     break;
                 case KOBEBRYANTAK2:
