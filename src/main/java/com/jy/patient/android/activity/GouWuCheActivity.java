@@ -165,8 +165,9 @@ public class GouWuCheActivity extends AppCompatActivity {
             shanchu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Selsctlist is rebuilt only by the adapter's refresh callback, which is also
-                    // the only place that empties cart_ids; this loop appends to it.
+                    // Selsctlist is rebuilt only by the adapter's refresh callback; cart_ids is
+                    // rebuilt from it on each tap.
+                    cart_ids = "";
                     for (int i =0;i<Selsctlist.size();i++){
                         if(i<Selsctlist.size()-1) {
                             // Each selected row becomes "goodsId_skuId", joined with commas and
@@ -207,6 +208,8 @@ public class GouWuCheActivity extends AppCompatActivity {
                         ScaleImageView imageView =(ScaleImageView)holder.getView(R.id.tu);
                         imageView.setInitSize(jsonListAll.get(pos).getWidth(), jsonListAll.get(pos).getHeight());
                         GlideLoader.load(GouWuCheActivity.this,jsonListAll.get(pos).getImage(),imageView);
+                    } else {
+                        ((ScaleImageView) holder.getView(R.id.tu)).setImageDrawable(null);
                     }
                     holder.getView(R.id.shuliang).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -380,6 +383,18 @@ public class GouWuCheActivity extends AppCompatActivity {
                     message.obj = chuangjianxiao;
                     carHandler.sendMessage(message);
                 }
+
+                @Override
+                public void onErrorResponse(VolleyError exception) {
+                    carHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            gouwucheliebiao.refreshComplete();
+                            gouwucheliebiao.loadMoreComplete();
+                            Toast.makeText(GouWuCheActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
             });
         }
         //改变购物车数量
@@ -431,7 +446,7 @@ public class GouWuCheActivity extends AppCompatActivity {
                             gouwucheliebiao.refreshComplete();
                             gouwucheliebiao.loadMoreComplete();
                             //当请求到的数据为空的时候，状态改为false，
-                            if(chuangjianxiaoBean.getData().getGoods_list().getData().size()==0){
+                            if(pageNumber == 1 && chuangjianxiaoBean.getData().getGoods_list().getData().size()==0){
                                 Toast.makeText(GouWuCheActivity.this, getResources().getString(R.string.mshuju), Toast.LENGTH_LONG).show();
                                 quanxuan.setImageResource(R.drawable.mcz);
                                 mSelect =false;
@@ -440,6 +455,9 @@ public class GouWuCheActivity extends AppCompatActivity {
                                 if (chuangjianxiaoBean.getData().getGoods_list().getData().size() == 0) {
                                     nodataView.setVisibility(View.VISIBLE);
                                     gouwucheliebiao.setVisibility(View.GONE);
+                                    jsonListAll.clear();
+                                    Selsctlist.clear();
+                                    adapter.notifyDataSetChanged();
                                     Toast.makeText(GouWuCheActivity.this, getResources().getString(R.string.mshuju), Toast.LENGTH_SHORT).show();
                                 } else {
                                     nodataView.setVisibility(View.GONE);
