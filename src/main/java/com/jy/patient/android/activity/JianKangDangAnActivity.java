@@ -45,6 +45,7 @@ public class JianKangDangAnActivity extends AppCompatActivity implements GsonPos
     private GridAdapter2 jiazuAdapter, gerenAdapter;
     private String family_history_img = "";
     private String personal_history_img = "";
+    private boolean loaded;
 
     @Override
     public void passData1(String pass) {
@@ -89,6 +90,11 @@ public class JianKangDangAnActivity extends AppCompatActivity implements GsonPos
             @Override
             public void onClick(View v) {
                 if (AntiShake.check(v.getId())) {
+                    return;
+                }
+                if (!loaded) {
+                    ToastUtil.getToast(JianKangDangAnActivity.this, "档案加载失败，请稍后重试");
+                    HuoQuHuanZHeXinXi();
                     return;
                 }
                 String gender = "";
@@ -167,6 +173,7 @@ public class JianKangDangAnActivity extends AppCompatActivity implements GsonPos
                         personal_history_img = data.getPersonal_history_img();
                         setImages(family_history_img, jiazuImgList, jiazuAdapter);
                         setImages(personal_history_img, gerenImgList, gerenAdapter);
+                        loaded = true;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
