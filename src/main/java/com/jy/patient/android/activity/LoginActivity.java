@@ -25,6 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.error.ParseError;
 import com.android.volley.error.VolleyError;
 import com.google.gson.Gson;
 import com.jy.patient.android.R;
@@ -551,6 +552,13 @@ public class LoginActivity extends AppCompatActivity implements
     }
 
     @Override
+    public void finish() {
+        WXEntryActivity.setCodeLis(null);
+        GsonPostUTF8Request.setData8(null);
+        super.finish();
+    }
+
+    @Override
     public void onBackPressed() {
         XiaoxiEvenbus xiaoxiEvenbus = new XiaoxiEvenbus(true);
         EventBus.getDefault().post(xiaoxiEvenbus);
@@ -633,6 +641,17 @@ public class LoginActivity extends AppCompatActivity implements
     private abstract class RefreshResponseListener implements ResponseListener {
         @Override
         public void onErrorResponse(VolleyError error) {
+            // A refused login answers with an empty "data" that does not parse; passData8 shows
+            // the server's message for it.
+            if (error instanceof ParseError) {
+                return;
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(LoginActivity.this, "网络请求失败，请重试", Toast.LENGTH_LONG).show();
+                }
+            });
         }
 
         @Override
