@@ -28,13 +28,16 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        fragments[0] = new HomeFragment();
-        fragments[1] = ZhuanJiaListFrag.newInstance("10");
-        fragments[2] = new WoDeFragment();
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+        }
+        fragments[0] = fragments[0] != null ? fragments[0] : new HomeFragment();
+        fragments[1] = fragments[1] != null ? fragments[1] : ZhuanJiaListFrag.newInstance("10");
+        fragments[2] = fragments[2] != null ? fragments[2] : new WoDeFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : fragments) {
-            if (fragment != null) {
-                transaction.add(R.id.viewpager, fragment).hide(fragment);
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] != null && !fragments[i].isAdded()) {
+                transaction.add(R.id.viewpager, fragments[i], "tab" + i).hide(fragments[i]);
             }
         }
         transaction.commitNow();
