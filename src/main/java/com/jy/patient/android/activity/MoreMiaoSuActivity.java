@@ -41,6 +41,7 @@ public class MoreMiaoSuActivity extends AppCompatActivity {
 
     private static final int REQUEST_PICK = 0;
     private static final int MSG_UPLOADED = 1;
+    private static final int MSG_FAILED = 2;
 
     private static PassData passData;
 
@@ -63,6 +64,7 @@ public class MoreMiaoSuActivity extends AppCompatActivity {
     private OSS oss;
     private int jishu;
     private NewCarHandler carHandler;
+    private boolean shangchuanzhong;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,12 +127,16 @@ public class MoreMiaoSuActivity extends AppCompatActivity {
                     Toast.makeText(MoreMiaoSuActivity.this, getResources().getString(R.string.ms), Toast.LENGTH_LONG).show();
                     return;
                 }
+                if (shangchuanzhong) {
+                    return;
+                }
                 // 图片逐张上传，全部上传后再交回
                 fanhuiurllist.clear();
                 jishu = 0;
                 if (bendiimageurl.size() == 0) {
                     passBack();
                 } else {
+                    shangchuanzhong = true;
                     oss = TouXiangActivity.initOSS(MoreMiaoSuActivity.this);
                     ossUpload(bendiimageurl.get(jishu));
                 }
@@ -192,6 +198,7 @@ public class MoreMiaoSuActivity extends AppCompatActivity {
                 if (serviceException != null) {
                     serviceException.printStackTrace();
                 }
+                carHandler.sendEmptyMessage(MSG_FAILED);
             }
         });
     }
@@ -210,6 +217,9 @@ public class MoreMiaoSuActivity extends AppCompatActivity {
                 } else {
                     passBack();
                 }
+            } else if (msg.what == MSG_FAILED) {
+                shangchuanzhong = false;
+                Toast.makeText(MoreMiaoSuActivity.this, "图片上传失败，请重试", Toast.LENGTH_LONG).show();
             }
         }
     }
