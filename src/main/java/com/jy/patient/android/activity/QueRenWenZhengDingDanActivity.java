@@ -553,6 +553,11 @@ public class QueRenWenZhengDingDanActivity extends AppCompatActivity implements 
                 msg.obj = queRenDingDanModel;
                 carHandler.sendMessage(msg);
             }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(QueRenWenZhengDingDanActivity.this, "提交失败，请检查网络后重试", Toast.LENGTH_LONG).show();
+            }
         });
     }
 
