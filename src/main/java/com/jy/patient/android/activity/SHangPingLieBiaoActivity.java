@@ -171,6 +171,8 @@ public class SHangPingLieBiaoActivity extends AppCompatActivity implements View.
                     int index = position % jsonListAll.size();
                     final ImageView image = (ImageView) holder.getView(R.id.fengmian);
                     GlideLoader.load(SHangPingLieBiaoActivity.this, jsonListAll.get(index).getImage().get(0).getFile_path(), image);
+                } else {
+                    ((ImageView) holder.getView(R.id.fengmian)).setImageDrawable(null);
                 }
 
             }
@@ -327,6 +329,7 @@ public class SHangPingLieBiaoActivity extends AppCompatActivity implements View.
      * All values go to the request as strings. Every caller passes "" for min_price and max_price.
      */
     private void SHangPingLieBiao(String sort_type, String pageSize, String pageNumber, String sort_price, String min_price, String max_price, String category_id, String sort_sales, String keyword) {
+        final int requestedPage = Integer.parseInt(pageNumber);
         VolleyRequest.SHangPingLieBiao("TieSHiLieBiao", sort_type, pageSize, pageNumber, sort_price, min_price, max_price, category_id, sort_sales, keyword,
                 new RefreshResponseListener() {
                     @Override
@@ -338,6 +341,7 @@ public class SHangPingLieBiaoActivity extends AppCompatActivity implements View.
                         // there.
                         Message msg1 = new Message();
                         msg1.what = KOBEBRYANTAK;
+                        msg1.arg1 = requestedPage;
                         msg1.obj = responseBean;
                         carHandler.sendMessage(msg1);
                     }
@@ -356,6 +360,11 @@ public class SHangPingLieBiaoActivity extends AppCompatActivity implements View.
                         // or a load-more.
                         goods_xrv.refreshComplete();
                         goods_xrv.loadMoreComplete();
+                        // A response for a page other than the one now expected belongs to an
+                        // earlier query and is dropped.
+                        if (msg.arg1 != pageNumber) {
+                            break;
+                        }
                         // This reads the field when the response arrives, not the page that was
                         // requested. Every fresh query sets pageNumber to 1 before it is sent, so
                         // its response takes this branch.
@@ -408,8 +417,8 @@ public class SHangPingLieBiaoActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * Gives empty defaults so a caller only overrides onResponse. Errors and the start callback do
-     * nothing here.
+     * Gives empty defaults so a caller only overrides onResponse. Errors end the refresh and
+     * load-more indicators; the start callback does nothing here.
      */
     private abstract class RefreshResponseListener implements ResponseListener {
 
@@ -420,7 +429,12 @@ public class SHangPingLieBiaoActivity extends AppCompatActivity implements View.
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            carHandler.post(new Runnable() {
+                public void run() {
+                    goods_xrv.refreshComplete();
+                    goods_xrv.loadMoreComplete();
+                }
+            });
         }
 
         @Override
