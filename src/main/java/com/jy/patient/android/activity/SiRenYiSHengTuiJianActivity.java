@@ -156,6 +156,8 @@ public class SiRenYiSHengTuiJianActivity extends AppCompatActivity implements Fi
                         position = position % jsonListAll2.size();
                         CircleImageView imageView = (CircleImageView) holder.getView(R.id.touxiang);
                         GlideLoader.load(SiRenYiSHengTuiJianActivity.this, jsonListAll2.get(position).getDoctor().getWx_head(), imageView);
+                    } else {
+                        ((CircleImageView) holder.getView(R.id.touxiang)).setImageDrawable(null);
                     }
                 }
             };
@@ -204,6 +206,8 @@ public class SiRenYiSHengTuiJianActivity extends AppCompatActivity implements Fi
                         position = position % jsonListAll.size();
                         CircleImageView imageView = (CircleImageView) holder.getView(R.id.touxiang);
                         GlideLoader.load(SiRenYiSHengTuiJianActivity.this, jsonListAll.get(position).getWx_head(), imageView);
+                    } else {
+                        ((CircleImageView) holder.getView(R.id.touxiang)).setImageDrawable(null);
                     }
                 }
             };
@@ -227,6 +231,7 @@ public class SiRenYiSHengTuiJianActivity extends AppCompatActivity implements Fi
             sirenyisheng1.setAdapter(adapter);
             fenlei1.setVisibility(View.VISIBLE);
             tuijanorlishi1.setText(getResources().getString(R.string.qubie2));
+            page = 1;
             TuiJianYiSHeng(selectType, String.valueOf(page), String.valueOf(pageSize));
             // Recommended doctors come as a single page, so only pull-to-refresh is offered.
             sirenyisheng1.setLoadingMoreEnabled(false);
@@ -313,11 +318,22 @@ public class SiRenYiSHengTuiJianActivity extends AppCompatActivity implements Fi
 
     /**
      * Gives empty defaults for the listener callbacks, so each request only overrides onResponse.
-     * Errors and start events are ignored.
+     * Errors stop the refresh and load-more indicators and show a short message; start events are
+     * ignored.
      */
     private abstract class RefreshResponseListener implements ResponseListener {
         @Override
-        public void onErrorResponse(VolleyError error) {
+        public void onErrorResponse(final VolleyError error) {
+            carHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    sirenyisheng1.refreshComplete();
+                    sirenyisheng1.loadMoreComplete();
+                    if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                        Toast.makeText(SiRenYiSHengTuiJianActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
         }
 
         @Override
