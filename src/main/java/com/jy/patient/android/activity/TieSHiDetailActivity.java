@@ -72,6 +72,13 @@ public class TieSHiDetailActivity extends AppCompatActivity implements GsonPostU
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 非主进程中使用WebView时设置单独的数据目录
+        if (Build.VERSION.SDK_INT >= 28) {
+            String processName = getProcessName(this);
+            if (processName != null && !getPackageName().equals(processName)) {
+                WebView.setDataDirectorySuffix(processName);
+            }
+        }
         setContentView(R.layout.activity_tie_shi_detail);
         StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.white));
         StatusBarUtils.SetStatusBarLightMode(TieSHiDetailActivity.this, true);
@@ -122,14 +129,6 @@ public class TieSHiDetailActivity extends AppCompatActivity implements GsonPostU
         tips_id = intent.getStringExtra("tips_id");
         token = SharePreferencesUtils.getString(this, "token");
         TieSHiLieBiaoDetail(tips_id, token);
-
-        // 非主进程中使用WebView时设置单独的数据目录
-        if (Build.VERSION.SDK_INT >= 28) {
-            String processName = getProcessName(this);
-            if (!getPackageName().equals(processName)) {
-                WebView.setDataDirectorySuffix(processName);
-            }
-        }
     }
 
     public static String getProcessName(Context context) {
@@ -194,8 +193,8 @@ public class TieSHiDetailActivity extends AppCompatActivity implements GsonPostU
     }
 
     /**
-     * Empty defaults, so each request only overrides onResponse. Start and error callbacks do
-     * nothing.
+     * Empty defaults, so each request only overrides onResponse. The start callback does
+     * nothing; the error callback shows a short message.
      */
     private abstract class RefreshResponseListener implements ResponseListener {
         @Override
@@ -210,7 +209,7 @@ public class TieSHiDetailActivity extends AppCompatActivity implements GsonPostU
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(TieSHiDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     }
 
