@@ -408,7 +408,10 @@ public class VideoActivity extends UI {
 
                     @Override
                     public void onException(Throwable exception) {
-                        Toast.makeText(VideoActivity.this.context, "t", 1).show();
+                        Toast.makeText(VideoActivity.this, "加入直播间失败", Toast.LENGTH_LONG).show();
+                        AVChatManager.getInstance().stopVideoPreview();
+                        AVChatManager.getInstance().disableVideo();
+                        VideoActivity.this.finish();
                     }
                 });
         // The chat room is entered independently of the media room. A failure here only shows the
@@ -552,7 +555,7 @@ public class VideoActivity extends UI {
                     @Override
                     public void onSuccess(List<ChatRoomMember> roomMemberAll) {
                         // Both lists are cleared here but noReMemberList is refilled only in the
-                        // guest callback. If the guest fetch fails, the member list stays empty.
+                        // guest callback. If the guest fetch fails, only the normal members are shown.
                         jsonListAll.clear();
                         noReMemberList.clear();
                         jsonListAll.addAll(roomMemberAll);
@@ -580,10 +583,12 @@ public class VideoActivity extends UI {
                 .setCallback(new RequestCallback<List<ChatRoomMember>>() {
                     @Override
                     public void onSuccess(List<ChatRoomMember> roomMemberGuest) {
-                        jsonListAll.addAll(roomMemberGuest);
+                        List<ChatRoomMember> allMembers = new ArrayList<ChatRoomMember>(jsonListAll);
+                        allMembers.addAll(roomMemberGuest);
                         // The HashSet drops repeated entries according to ChatRoomMember's equals
                         // and hashCode. It keeps no order, so the displayed order is unspecified.
-                        Set<ChatRoomMember> oldList = new HashSet<ChatRoomMember>(jsonListAll);
+                        Set<ChatRoomMember> oldList = new HashSet<ChatRoomMember>(allMembers);
+                        noReMemberList.clear();
                         noReMemberList.addAll(oldList);// 可以把list转为Set自动去重
                         adapter.notifyDataSetChanged();
                         adapter.notifyDataSetChanged();
@@ -591,10 +596,18 @@ public class VideoActivity extends UI {
 
                     @Override
                     public void onFailed(int i) {
+                        noReMemberList.clear();
+                        noReMemberList.addAll(jsonListAll);
+                        adapter.notifyDataSetChanged();
+                        Toast.makeText(VideoActivity.this, "获取成员列表失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
+                        noReMemberList.clear();
+                        noReMemberList.addAll(jsonListAll);
+                        adapter.notifyDataSetChanged();
+                        Toast.makeText(VideoActivity.this, "获取成员列表失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
