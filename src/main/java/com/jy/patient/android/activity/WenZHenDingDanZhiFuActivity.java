@@ -208,8 +208,8 @@ public class WenZHenDingDanZhiFuActivity extends AppCompatActivity {
 
     }
     /**
-     * These are empty defaults, so each request overrides only onResponse. Start and error events
-     * are ignored, which means a failed request leaves the screen as it was, with no message.
+     * These are defaults, so each request overrides only onResponse. Start events are ignored,
+     * and a failed request shows a short message.
      */
     private abstract class RefreshResponseListener implements ResponseListener {
 
@@ -223,7 +223,7 @@ public class WenZHenDingDanZhiFuActivity extends AppCompatActivity {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(WenZHenDingDanZhiFuActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_LONG).show();
         }
     }
 
