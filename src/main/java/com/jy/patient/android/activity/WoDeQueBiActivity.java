@@ -175,6 +175,18 @@ public class WoDeQueBiActivity extends AppCompatActivity {
                         message.obj = mode;
                         carHandler.sendMessage(message);
                     }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        super.onErrorResponse(error);
+                        carHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                healthPoint_srl.finishRefresh();
+                                healthPoint_srl.finishLoadMore();
+                            }
+                        });
+                    }
                 });
 
     }
