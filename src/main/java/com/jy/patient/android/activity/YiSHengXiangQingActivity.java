@@ -256,10 +256,11 @@ public class YiSHengXiangQingActivity extends AppCompatActivity implements WXEnt
                             kemu1.setVisibility(View.VISIBLE);
                         }
                         is_collection = yiSHengXiangQing.getData().isIs_collection();
-                        // Only the true case changes the label here. When false, the label is left
-                        // as it is.
+                        // The label follows the favourite state in both cases.
                         if (is_collection) {
                             shoucang1.setText("取消收藏");
+                        } else {
+                            shoucang1.setText("收藏");
                         }
                         kemu1.setText(yiSHengXiangQing.getData().getDoctor_tag().getTag());
                         yiyuan1.setText(yiSHengXiangQing.getData().getHospital());
@@ -280,8 +281,11 @@ public class YiSHengXiangQingActivity extends AppCompatActivity implements WXEnt
                     try {
                         ShouCangYiSHengModel shouCangYiSHengModel = (ShouCangYiSHengModel) msg.obj;
                         Toast.makeText(YiSHengXiangQingActivity.this, shouCangYiSHengModel.getMsg(), Toast.LENGTH_LONG).show();
-                        // The local state and label flip on every reply, whatever its code. The
+                        // The local state and label flip only when the reply has code 1. The
                         // next favourite request sends this flipped value.
+                        if (shouCangYiSHengModel.getCode() != 1) {
+                            break;
+                        }
                         if (is_collection) {
                             is_collection = false;
                             shoucang1.setText("收藏");
