@@ -162,13 +162,13 @@ public class YuYinJieTingActivity extends BaseActivity {
     Observer<AVChatCommonEvent> callHangupObserver = new Observer<AVChatCommonEvent>() {
         @Override
         public void onEvent(AVChatCommonEvent ignore) {
-            // The chat is cleared only when the hang-up belongs to this call, but the ringtone
-            // stops and the screen closes for any hang-up notification.
+            // The chat is cleared, the ringtone stops and the screen closes only when the
+            // hang-up belongs to this call.
             if (avChatData != null && avChatData.getChatId() == ignore.getChatId()) {
                 hangUpByOther(2);
+                stopMusic();
+                finish();
             }
-            stopMusic();
-            finish();
         }
     };
 
@@ -487,6 +487,11 @@ public class YuYinJieTingActivity extends BaseActivity {
         try {
             mPlayer.stop();
             mNextPlayer.stop();
+        } catch (Exception e) {
+        }
+        try {
+            mPlayer.release();
+            mNextPlayer.release();
         } catch (Exception e) {
         }
     }

@@ -99,7 +99,7 @@ public class DoctorCallsTest {
         assertEquals(R.raw.consulation, shadowOf(activity.mPlayer).getSourceResId());
         activity.findViewById(R.id.jieting).performClick();
         idle();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(activity.mPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mPlayer).getState());
         assertEquals(call.getChatId(), avChat.getCurrentChatId());
         assertEquals(View.GONE, activity.findViewById(R.id.jieting).getVisibility());
         activity.findViewById(R.id.jingyin).performClick();
