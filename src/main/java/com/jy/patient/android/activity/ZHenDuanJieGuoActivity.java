@@ -61,8 +61,9 @@ public class ZHenDuanJieGuoActivity extends AppCompatActivity {
             public void convert(BaseRecyclerHolder holder, ZHenDuanJieGuoModel item, int position, boolean isScrolling) {
                 holder.setText(R.id.miaosu,item.getDescribe());
                 holder.setText(R.id.shijian,getResources().getString(R.string.sj)+" "+item.getShijian());
+                holder.itemView.findViewById(R.id.layout).setVisibility(View.VISIBLE);
                 try {
-                    if(list.get(position).getImg().size()<0|| TextUtils.isEmpty(list.get(position).getImg().get(0))){
+                    if(list.get(position).getImg().size()<=0|| TextUtils.isEmpty(list.get(position).getImg().get(0))){
                         holder.itemView.findViewById(R.id.layout).setVisibility(View.GONE);
                     }
                 }catch (Exception e){
