@@ -126,7 +126,7 @@ public class ZHiBoJianXiangQingActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onException(Throwable exception) {
-
+                                            Toast.makeText(ZHiBoJianXiangQingActivity.this, "进入失败", Toast.LENGTH_SHORT).show();
                                         }
                                     };
 
@@ -200,7 +200,7 @@ public class ZHiBoJianXiangQingActivity extends AppCompatActivity {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(ZHiBoJianXiangQingActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
