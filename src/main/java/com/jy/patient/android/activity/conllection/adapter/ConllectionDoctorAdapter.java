@@ -46,10 +46,11 @@ public class ConllectionDoctorAdapter extends RecyclerView.Adapter<ConllectionDo
         holder.kemu.setText(dataBean.getDoctor().getDepartment());
         holder.yiyuan.setText(dataBean.getDoctor().getHospital());
         holder.jieshao.setText(dataBean.getDoctor().getSynopsis());
-        // The avatar is loaded only for a non-empty URL. With an empty URL, a recycled holder
-        // keeps the image it showed before.
+        // The avatar is loaded only for a non-empty URL. With an empty URL, the image is cleared.
         if (!dataBean.getDoctor().getWx_head().isEmpty()){
             GlideLoader.load(context,dataBean.getDoctor().getWx_head(),holder.touxiang);
+        } else {
+            holder.touxiang.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
