@@ -50,6 +50,8 @@ public class ConllectionGoodsAdapter extends RecyclerView.Adapter<ConllectionGoo
             // position is always below size here, so position % size equals position. For example,
             // 3 % 10 is 3, which is the same item as dataBean.
             GlideLoader.load(context, jsonListAll.get(position%jsonListAll.size()).getGoods().getImage().get(0).getFile_path(), holder.fengmian);
+        } else {
+            holder.fengmian.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
