@@ -46,13 +46,16 @@ public class ConllectionInformationAdapter extends RecyclerView.Adapter<Conllect
         // The count is converted to text first. An int passed straight to setText would be read as
         // a string resource id.
         holder.yueduliang.setText(String.valueOf(dataBean.getTips().getReading_volume()));
-        // The image is loaded only when the URL is non-empty. Otherwise a recycled holder keeps
-        // its previous picture and size.
+        // The image is loaded only when the URL is non-empty. Otherwise the picture is cleared
+        // and the size is reset to this tip's values.
         if (!dataBean.getTips().getImg().isEmpty()){
             // The tip's width and height go to the image view before loading starts. position %
             // size equals position here, so this is the same item as dataBean.
             holder.logo.setInitSize(jsonListAll.get(position%jsonListAll.size()).getTips().getWidth(),jsonListAll.get(position%jsonListAll.size()).getTips().getHeight());
             GlideLoader.load(context, jsonListAll.get(position%jsonListAll.size()).getTips().getImg(), holder.logo);
+        } else {
+            holder.logo.setInitSize(dataBean.getTips().getWidth(), dataBean.getTips().getHeight());
+            holder.logo.setImageDrawable(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
