@@ -102,7 +102,7 @@ public class ConllectionDoctorFragment extends Fragment {
         // reused view is therefore detached from its old container first.
         ViewGroup parent = (ViewGroup) collectionDoctorView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(collectionDoctorView);
         }
         return collectionDoctorView;
     }
@@ -115,6 +115,7 @@ public class ConllectionDoctorFragment extends Fragment {
                 SHouCangYiShengLieBiaoModel model = (SHouCangYiShengLieBiaoModel) response;
                 Message message = new Message();
                 message.what = MESSAGE_WHAT_DATA;
+                message.arg1 = Integer.parseInt(page);
                 message.obj = model;
                 doctorHandler.sendMessage(message);
             }
@@ -141,6 +142,9 @@ public class ConllectionDoctorFragment extends Fragment {
                         // load-more responses alike.
                         collectionDoctor_rxv.refreshComplete();
                         collectionDoctor_rxv.loadMoreComplete();
+                        if (msg.arg1 != page) {
+                            break;
+                        }
                         // page is still 1 after a refresh, a resume or an empty first page, so
                         // this response replaces the list. Any other value means it is appended.
                         if (page == 1) {
