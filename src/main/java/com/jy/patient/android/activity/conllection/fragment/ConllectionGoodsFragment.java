@@ -49,6 +49,10 @@ public class ConllectionGoodsFragment extends Fragment {
     private int page = 1;
     private int pageSize = 10;
     /**
+     * Number of the latest list request. Only the response to that request is applied.
+     */
+    private int requestSeq = 0;
+    /**
      * The adapter shares this list. The first page clears and refills it, and later pages are
      * added to its end.
      */
@@ -108,7 +112,7 @@ public class ConllectionGoodsFragment extends Fragment {
         // is removed from its previous container before it is returned.
         ViewGroup parent = (ViewGroup) collectionDoctorView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(collectionDoctorView);
         }
         return collectionDoctorView;
     }
@@ -116,6 +120,7 @@ public class ConllectionGoodsFragment extends Fragment {
     private void SHouCangShangPingLieBiao(String token, String page, String pageSize) {
         // This request takes page and pageSize before token, unlike the doctor and information
         // requests.
+        final int seq = ++requestSeq;
         VolleyRequest.SHouCangShangPingLieBiao("RegisterActivity", page, pageSize, token, new RefreshResponseListener() {
             @Override
             public void onResponse(Object response) {
@@ -124,6 +129,7 @@ public class ConllectionGoodsFragment extends Fragment {
                 Message message = new Message();
                 message.what = MESSAGE_WHAT_DATA;
                 message.obj = model;
+                message.arg1 = seq;
                 doctorHandler.sendMessage(message);
             }
         });
@@ -142,6 +148,10 @@ public class ConllectionGoodsFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MESSAGE_WHAT_DATA:
+                    if (msg.arg1 != requestSeq) {
+                        // A newer request has started since this one was sent.
+                        break;
+                    }
                     try {
                         SHangPingSHouCangModel obj = (SHangPingSHouCangModel) msg.obj;
                         // Whether a refresh or a load-more started the request, both indicators
