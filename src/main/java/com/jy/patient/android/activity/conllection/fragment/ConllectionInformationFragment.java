@@ -48,6 +48,10 @@ public class ConllectionInformationFragment extends Fragment {
     private int page = 1;
     private int pageSize = 10;
     /**
+     * Number of the latest request sent. Only the response to that request is applied.
+     */
+    private int requestSeq;
+    /**
      * The same list object lives in the adapter. A first page resets it and later pages extend it.
      */
     private List<TieSHiLieBiaoModel2.DataBeanX.DataBean> collectionDoctorList = new ArrayList<>();
@@ -102,7 +106,7 @@ public class ConllectionInformationFragment extends Fragment {
         // cut loose from its old container first.
         ViewGroup parent = (ViewGroup) collectionDoctorView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(collectionDoctorView);
         }
         return collectionDoctorView;
     }
@@ -112,6 +116,7 @@ public class ConllectionInformationFragment extends Fragment {
      * goods fragment's method, but the request and model here differ.
      */
     private void SHouCangShangPingLieBiao(String token, String page, String pageSize) {
+        final int seq = ++requestSeq;
         VolleyRequest.SHouCangTieSHiLieBiao("RegisterActivity", token, page, pageSize, new RefreshResponseListener() {
             @Override
             public void onResponse(Object response) {
@@ -119,6 +124,7 @@ public class ConllectionInformationFragment extends Fragment {
                 TieSHiLieBiaoModel2 model = (TieSHiLieBiaoModel2) response;
                 Message message = new Message();
                 message.what = MESSAGE_WHAT_DATA;
+                message.arg1 = seq;
                 message.obj = model;
                 doctorHandler.sendMessage(message);
             }
@@ -138,6 +144,10 @@ public class ConllectionInformationFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MESSAGE_WHAT_DATA:
+                    if (msg.arg1 != requestSeq) {
+                        // A newer request was sent after this one; its response takes over.
+                        break;
+                    }
                     try {
                         TieSHiLieBiaoModel2 obj = (TieSHiLieBiaoModel2) msg.obj;
                         // Both refresh and load-more end here, so both indicators are stopped.
