@@ -138,8 +138,8 @@ public class ConsultionOrderDetailFrag extends Fragment implements View.OnClickL
 
             @Override
             public void onLoadMore() {
-                // The page counter is advanced before the response arrives; the handler reads this
-                // field when the response comes back to choose between replacing and appending.
+                // The page counter is advanced before the response arrives; the handler reads the
+                // request's own page when the response comes back to choose between replacing and appending.
                 pageNumber = pageNumber + 1;
                 WenZHenDingDan(token, String.valueOf(pageNumber), String.valueOf(pageSize), type);
 
@@ -159,8 +159,7 @@ public class ConsultionOrderDetailFrag extends Fragment implements View.OnClickL
         // 要不然会发生这个rootview已经有parent的错误。
         ViewGroup parent = (ViewGroup) mMainView.getParent();
         if (parent != null) {
-            // This removes every child of the old container, not only mMainView.
-            parent.removeAllViewsInLayout();
+            parent.removeView(mMainView);
         }
         return mMainView;
 
@@ -173,8 +172,8 @@ public class ConsultionOrderDetailFrag extends Fragment implements View.OnClickL
     }
 
     private void WenZHenDingDan(final String f_user_id, final String pageNumber, final String pageCount, final String order_type) {
-        // The response is handed to carHandler as message 1; the error and start callbacks do
-        // nothing.
+        // The response is handed to carHandler as message 1 with its page in arg1; an error stops
+        // the spinners and steps a failed load-more page back; the start callback does nothing.
         VolleyRequest.WenZHenDingDan("WenZHenDingDan", f_user_id, pageNumber, pageCount, order_type, new RefreshResponseListener() {
             @Override
             public void onResponse(Object response) {
@@ -182,8 +181,24 @@ public class ConsultionOrderDetailFrag extends Fragment implements View.OnClickL
                 WenZHenDingDanModel requestJsonMap = (WenZHenDingDanModel) response;
                 Message msg = new Message();
                 msg.what = 1;
+                msg.arg1 = Integer.parseInt(pageNumber);
                 msg.obj = requestJsonMap;
                 carHandler.sendMessage(msg);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                final int page = Integer.parseInt(pageNumber);
+                carHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        zhibo_xrl.refreshComplete();
+                        zhibo_xrl.loadMoreComplete();
+                        if (page > 1 && ConsultionOrderDetailFrag.this.pageNumber == page) {
+                            ConsultionOrderDetailFrag.this.pageNumber = page - 1;
+                        }
+                    }
+                });
             }
 
         });
@@ -236,7 +251,7 @@ public class ConsultionOrderDetailFrag extends Fragment implements View.OnClickL
                     // below throws.
                     zhibo_xrl.refreshComplete();
                     zhibo_xrl.loadMoreComplete();
-                    if (pageNumber == 1) {
+                    if (msg.arg1 == 1) {
                         // If page 1 comes back empty, the list is hidden but jsonListAll keeps its
                         // earlier rows.
                         if (ordermodel.getData().getData().size() == 0) {
@@ -251,7 +266,7 @@ public class ConsultionOrderDetailFrag extends Fragment implements View.OnClickL
                             adapter.notifyDataSetChanged();
 
                         }
-                    } else { //加载更多
+                    } else if (msg.arg1 == pageNumber) { //加载更多
                         if (ordermodel.getData().getData().size() == 0) {
                             // No more pages is shown for 1000 ms and then cleared, so a later
                             // pull-up can load again.
