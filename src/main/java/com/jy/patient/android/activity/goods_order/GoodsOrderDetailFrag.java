@@ -122,9 +122,11 @@ public class GoodsOrderDetailFrag extends Fragment implements View.OnClickListen
                 holder.setText(R.id.order_no_tv, item.getOrder_no());
                 // 订单状态   10待支付 20待发货 30待签收 40待评价 50已完成 60已取消
                 holder.getView(R.id.noPayRl).setVisibility(View.GONE);
-                // Only the first item's name is shown; with no goods the field is not set.
+                // Only the first item's name is shown; with no goods the field is cleared.
                 if (item.getGoods().size() != 0) {
                     holder.setText(R.id.shangpingming, item.getGoods().get(0).getGoods_name());
+                } else {
+                    holder.setText(R.id.shangpingming, "");
                 }
                 holder.setText(R.id.zhifuquebijine, "¥" + item.getCoin_price());
                 holder.setText(R.id.shiwudingdanzhuangtai, item.getOrder_status_new().getText());
@@ -203,8 +205,8 @@ public class GoodsOrderDetailFrag extends Fragment implements View.OnClickListen
 
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request. The handler reads it on arrival to
-                // choose between append and replace.
+                // The page number is raised before the request. The request carries it so the
+                // handler can choose between append and replace.
                 pageNumber++;
                 SHiWuDingDanLieBiao(token, type, String.valueOf(pageSize), String.valueOf(pageNumber));
             }
@@ -220,9 +222,9 @@ public class GoodsOrderDetailFrag extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //缓存的rootView需要判断是否已经被加过parent，如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
         ViewGroup parent = (ViewGroup) mMainView.getParent();
-        // removeAllViewsInLayout removes every child of the old parent, not only mMainView.
+        // Only mMainView is removed from the old parent.
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mMainView);
         }
         return mMainView;
 
@@ -238,6 +240,7 @@ public class GoodsOrderDetailFrag extends Fragment implements View.OnClickListen
     }
 
     private void SHiWuDingDanLieBiao(String token, String type, String pageSize, String pageNumber) {
+        final int page = Integer.parseInt(pageNumber);
         VolleyRequest.SHiWuDingDanLieBiao("TieSHiLieBiao", token, type, pageSize, pageNumber, new RefreshResponseListener() {
             @Override
             public void onResponse(Object data) {
@@ -248,8 +251,19 @@ public class GoodsOrderDetailFrag extends Fragment implements View.OnClickListen
                 Message message = new Message();
                 message.what = KOBEBRYANTAK;
                 message.obj = dingDanLieBiaoModel;
+                message.arg1 = page;
                 carHandler.sendMessage(message);
 
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                super.onErrorResponse(error);
+                // A failed request carries no model, so the handler only stops the indicators.
+                Message message = new Message();
+                message.what = KOBEBRYANTAK;
+                message.arg1 = page;
+                carHandler.sendMessage(message);
             }
         });
     }
@@ -318,8 +332,15 @@ public class GoodsOrderDetailFrag extends Fragment implements View.OnClickListen
                         // Both indicators stop before parsing, so they end even if reading the
                         // model throws below.
                         myOrder_xrv.loadMoreComplete();   //刷新完成，刷新列表
+                        // A failed request has no model; a failed later page gives its number back.
+                        if (dingDanLieBiaoModel == null) {
+                            if (msg.arg1 > 1 && pageNumber == msg.arg1) {
+                                pageNumber--;
+                            }
+                            break;
+                        }
                         // Page 1 replaces the list; any later page appends to it.
-                        if (pageNumber == 1) {
+                        if (msg.arg1 == 1) {
                             // An empty first page shows the placeholder. Earlier rows stay in
                             // jsonListAll but the list is hidden.
                             if (dingDanLieBiaoModel.getData().getList().getData().size() == 0) {   //请求网络 或者刷新返回 数据为0  显示占位图
@@ -337,7 +358,7 @@ public class GoodsOrderDetailFrag extends Fragment implements View.OnClickListen
                                 adapter.notifyDataSetChanged();
 
                             }
-                        } else {
+                        } else if (msg.arg1 == pageNumber) {
                             if (dingDanLieBiaoModel.getData().getList().getData().size() == 0) { //上拉加载更多  数据无限制  返回数据为0
                                 // "No more" is shown for 1000 ms, then reset so that loading more
                                 // can be tried again. pageNumber stays raised.
@@ -353,7 +374,7 @@ public class GoodsOrderDetailFrag extends Fragment implements View.OnClickListen
                             }
                         }
                     } catch (Exception e) {
-                        // A null or mistyped response is only logged here.
+                        // A mistyped or malformed response is only logged here.
                         e.printStackTrace();
                     }
 
@@ -410,7 +431,7 @@ public class GoodsOrderDetailFrag extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Start and error callbacks do nothing, so a failed request sends no message to the handler.
+     * Start and error callbacks do nothing by default; the list request overrides the error callback.
      */
     private abstract class RefreshResponseListener implements ResponseListener {
 
