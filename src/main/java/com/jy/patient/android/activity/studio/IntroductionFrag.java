@@ -130,11 +130,11 @@ public class IntroductionFrag extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A reused mMainView may still sit in an earlier parent; clearing that parent lets it be
-        // attached again, though every child of that parent is removed too.
+        // A reused mMainView may still sit in an earlier parent; detaching it from that parent
+        // lets it be attached again, leaving the parent's other children in place.
         ViewGroup parent = (ViewGroup) mMainView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mMainView);
         }
 
         return mMainView;
