@@ -27,7 +27,7 @@ public class LiveChatRoomFrag extends Fragment implements View.OnClickListener {
 
     public static Fragment newInstance(String liveid) {
 
-        ZhiboChatListFrag fragment = new ZhiboChatListFrag();
+        LiveChatRoomFrag fragment = new LiveChatRoomFrag();
         Bundle args = new Bundle();
         args.putString("roomid", liveid);
         fragment.setArguments(args);
@@ -68,7 +68,7 @@ public class LiveChatRoomFrag extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup parent = (ViewGroup) mMainView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mMainView);
         }
 
         return mMainView;
