@@ -61,6 +61,7 @@ public class ZhiboChatListFrag extends Fragment implements View.OnClickListener 
     String nickname;
     String nicktouxaing;
     private AbortableFuture<EnterChatRoomResultData> enterRequest;
+    private Observer<List<ChatRoomMessage>> receiveObserver;
     public ZhiboChatListFrag() {
     }
 
@@ -149,6 +150,7 @@ public class ZhiboChatListFrag extends Fragment implements View.OnClickListener 
                                 messageModel.setName(SharePreferencesUtils.getString(getActivity(),"name"));
                                 messageModel.setTouxiang(SharePreferencesUtils.getString(getActivity(),"touxiang"));
                                 messageresult.add(messageModel);
+                                zhiboChatAdapter.notifyDataSetChanged();
                                 zhibo_xrl.scrollToPosition(zhiboChatAdapter.getItemCount());
                             }
 
@@ -199,6 +201,7 @@ public class ZhiboChatListFrag extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailed(int code) {
+                Toast.makeText(getActivity(), "" + code, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -258,7 +261,7 @@ public class ZhiboChatListFrag extends Fragment implements View.OnClickListener 
 
             @Override
             public void onException(Throwable exception) {
-
+                Toast.makeText(getActivity(), "" + exception.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -275,7 +278,7 @@ public class ZhiboChatListFrag extends Fragment implements View.OnClickListener 
         // 添加到视图树之前，从父视图移除view
         ViewGroup parent = (ViewGroup) mMainView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mMainView);
         }
         return mMainView;
     }
@@ -294,7 +297,7 @@ public class ZhiboChatListFrag extends Fragment implements View.OnClickListener 
     public void setMessagrListener() {
         //            接收消息
         NIMClient.getService(ChatRoomServiceObserver.class)
-                .observeReceiveMessage(new Observer<List<ChatRoomMessage>>() {
+                .observeReceiveMessage(receiveObserver = new Observer<List<ChatRoomMessage>>() {
                     @Override
                     public void onEvent(List<ChatRoomMessage> messages) {
                         try {
@@ -320,6 +323,16 @@ public class ZhiboChatListFrag extends Fragment implements View.OnClickListener 
                     }
                 }, true);
     }
+    @Override
+    public void onDestroy() {
+        if (receiveObserver != null) {
+            NIMClient.getService(ChatRoomServiceObserver.class)
+                    .observeReceiveMessage(receiveObserver, false);
+            receiveObserver = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
@@ -353,6 +366,7 @@ public class ZhiboChatListFrag extends Fragment implements View.OnClickListener 
                         messageModel.setName(SharePreferencesUtils.getString(getActivity(),"name"));
                         messageModel.setTouxiang(SharePreferencesUtils.getString(getActivity(),"touxiang"));
                         messageresult.add(messageModel);
+                        zhiboChatAdapter.notifyDataSetChanged();
                         zhibo_xrl.scrollToPosition(zhiboChatAdapter.getItemCount());
                     }
 
