@@ -257,13 +257,13 @@ public class DialogActivity extends Activity {
         @Override
         public void onEvent(AVChatCommonEvent avChatHangUpInfo) {
             // hangUpByOther runs only for a hang-up whose chat id matches this call. The ringtone
-            // stops and the screen closes for any hang-up notification.
+            // stops and the screen closes only for that hang-up as well.
             if (avChatData != null && avChatData.getChatId() == avChatHangUpInfo.getChatId()) {
                 //对方挂断
                 hangUpByOther(2);
+                stopMusic();
+                finish();
             }
-            stopMusic();
-            finish();
         }
     };
 
@@ -330,6 +330,14 @@ public class DialogActivity extends Activity {
             mPlayer.stop();
             mNextPlayer.stop();
         } catch (Exception e) {
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        if (mNextPlayer != null) {
+            mNextPlayer.release();
+            mNextPlayer = null;
         }
     }
 
