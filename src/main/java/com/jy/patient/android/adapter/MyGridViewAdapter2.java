@@ -82,10 +82,11 @@ public class MyGridViewAdapter2 extends BaseAdapter {
             holder.background1.setBackground(context.getResources().getDrawable(R.drawable.shape_white_background));
         }
 
+        holder.image.setImageDrawable(null);
         // Any exception here, such as a null image or path, is logged so the cell still shows its
         // name. The image is skipped in that case.
         try {
-            // An empty path skips loading, so a recycled view keeps its previous image.
+            // An empty path skips loading, so the cell is left without an image.
             if (!list.get(position).getImage().getFile_path().isEmpty()) {
                 // Position is always below list.size() here, so p1 equals position. For example,
                 // size 5 and position 3 give 3.
