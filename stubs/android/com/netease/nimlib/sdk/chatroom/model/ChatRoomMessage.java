@@ -5,6 +5,8 @@
  */
 package com.netease.nimlib.sdk.chatroom.model;
 
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+
 public class ChatRoomMessage {
 
     private final String sessionId;
@@ -47,6 +49,10 @@ public class ChatRoomMessage {
 
     public long getTime() {
         return time;
+    }
+
+    public MsgTypeEnum getMsgType() {
+        return attachStr == null ? MsgTypeEnum.text : MsgTypeEnum.custom;
     }
 
     /** The attachment of a custom message as JSON, null for a text message. */

@@ -42,6 +42,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -132,6 +133,7 @@ public class ChatRoomActivity extends AppCompatActivity {
 
             @Override
             public void onException(Throwable exception) {
+                Toast.makeText(ChatRoomActivity.this, "进入直播间失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -152,6 +154,11 @@ public class ChatRoomActivity extends AppCompatActivity {
                         members.addAll(guests);
                         onlineAdapter.notifyDataSetChanged();
                         onlineCountTv.setText("在线 " + members.size() + " 人");
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                        onSuccess(new ArrayList<>());
                     }
                 });
             }
@@ -176,7 +183,8 @@ public class ChatRoomActivity extends AppCompatActivity {
         @Override
         public void onEvent(List<ChatRoomMessage> messages) {
             for (ChatRoomMessage message : messages) {
-                if (roomId.equals(message.getSessionId()) && !TextUtils.isEmpty(message.getAttachStr())) {
+                if (roomId.equals(message.getSessionId()) && message.getMsgType() == MsgTypeEnum.custom
+                        && !TextUtils.isEmpty(message.getAttachStr())) {
                     CustomizeInfoEntity entity = new Gson().fromJson(message.getAttachStr(), CustomizeInfoEntity.class);
                     EventBus.getDefault().post(new RefPrizeEvent());
                     checkLottery(entity);
