@@ -225,6 +225,8 @@ public class LotteryAct extends AppCompatActivity {
                     };
                     lottery_xrv.setAdapter(loteryAdapter);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(LotteryAct.this, "获取抽奖列表失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }
