@@ -164,9 +164,8 @@ public class LotteryDetailAct extends AppCompatActivity {
         TextView winningNumTv = (TextView) popwindowUtil.getView(R.id.lotteryWinningNumTv);
         View editMessageTv = popwindowUtil.getView(R.id.writeMessageTv);//填写领奖信息
         View laterMessageTv = popwindowUtil.getView(R.id.laterMessageTv);//稍后填写
-        // A fresh copy of the page layout is inflated here only to serve as the anchor passed to
-        // showAtLocation.
-        View showView = LayoutInflater.from(this).inflate(R.layout.activity_lottery_detail, null);
+        // The page's own window decor view serves as the anchor passed to showAtLocation.
+        View showView = getWindow().getDecorView();
         prizeNameTv.setText(lotteryName);
         winningNumTv.setText(winningNum + "");
         GlideLoader.load(this, loteryPrizeCover, prizeImg);
@@ -261,6 +260,7 @@ public class LotteryDetailAct extends AppCompatActivity {
                                  * 奖品图
                                  */
                                 if (TextUtils.isEmpty(item.getCover())) {
+                                    mImageView.setOnClickListener(null);
                                     return;
                                 }
                                 List<String> image_urls = new ArrayList<>();
