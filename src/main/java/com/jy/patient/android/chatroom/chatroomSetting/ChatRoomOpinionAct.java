@@ -83,6 +83,7 @@ public class ChatRoomOpinionAct extends AppCompatActivity implements CompoundBut
             public void onClick(View view) {
                 // If several boxes were checked, the last one would win. onCheckedChanged keeps at
                 // most one checked.
+                selectStatus=-1;
                 for(int i=0;i<10;i++){
                     if( checkBoxes[i].isChecked()){
                         selectStatus=i+1;
