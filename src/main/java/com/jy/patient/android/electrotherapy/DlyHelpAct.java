@@ -196,7 +196,8 @@ public class DlyHelpAct extends AppCompatActivity {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            dlyHelpXrv.refreshComplete();
+            dlyHelpXrv.loadMoreComplete();
         }
 
         @Override
