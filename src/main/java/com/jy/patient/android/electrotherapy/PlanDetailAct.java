@@ -116,7 +116,9 @@ public class PlanDetailAct extends AppCompatActivity {
             public void onClick(View v) {
                 // The programme id is set only by setViewStatus, so it is null if the button is
                 // tapped before the plan list has loaded.
-                subCollection(electrotherapy_type_child_programme_id, token);
+                if (electrotherapy_type_child_programme_id != null) {
+                    subCollection(electrotherapy_type_child_programme_id, token);
+                }
             }
         });
 
@@ -125,7 +127,9 @@ public class PlanDetailAct extends AppCompatActivity {
             public void onClick(View v) {
                 // dataBean is the entry of the selected tab, set in setViewStatus. It is null
                 // until the first response arrives.
-                BluetoothElectrotherapyAct.start(PlanDetailAct.this, dataBean);
+                if (dataBean != null) {
+                    BluetoothElectrotherapyAct.start(PlanDetailAct.this, dataBean);
+                }
             }
         });
     }
@@ -214,7 +218,7 @@ public class PlanDetailAct extends AppCompatActivity {
      */
     private void setViewStatus(int position) {
         dataBean = planList.get(position);
-        GlideLoader.loadIntoUseFitWidth(PlanDetailAct.this, dataBean.getImg(), acupointImg, Utils.dp2px(PlanDetailAct.this, getResources().getDimension(R.dimen.dp_280)));
+        GlideLoader.loadIntoUseFitWidth(PlanDetailAct.this, dataBean.getImg(), acupointImg, getResources().getDimensionPixelSize(R.dimen.dp_280));
         collectionImg.setSelected(dataBean.isIs_collection());
         electrotherapy_type_child_programme_id = String.valueOf(dataBean.getElectrotherapy_type_child_programme_id());
     }
