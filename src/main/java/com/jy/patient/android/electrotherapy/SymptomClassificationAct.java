@@ -45,6 +45,7 @@ public class SymptomClassificationAct extends AppCompatActivity {
      */
     private int page = 1;
     private int pageSize = 10;
+    private int refreshGen = 0;   //每次下拉刷新递增,用于丢弃旧请求的回复
     private String electortherapyId;   //主页面id
     private TextView symTitleTv;  //主页面标题
     private String title;
@@ -122,6 +123,7 @@ public class SymptomClassificationAct extends AppCompatActivity {
             public void onRefresh() {
                 // Resetting to 1 makes the handler replace the list instead of appending to it.
                 page = 1;
+                refreshGen++;
                 getSymptomClassification(electortherapyId,String.valueOf(page), String.valueOf(pageSize));
 
             }
@@ -152,6 +154,7 @@ public class SymptomClassificationAct extends AppCompatActivity {
      * @param pgSize
      */
     private void getSymptomClassification(String electrotherapyId,String page, String pgSize) {
+        final int gen = refreshGen;
 
         VolleyRequest.getSymptomClassificationReq("DlyHelpAct",electrotherapyId,page, pgSize, new SymptomClassificationAct.RefreshResponseListener() {
             @Override
@@ -160,6 +163,7 @@ public class SymptomClassificationAct extends AppCompatActivity {
                 SymptomEntity symptomEntity = (SymptomEntity) object;
                 Message message = new Message();
                 message.what = SYMPTOMCLASS_DATA;
+                message.arg1 = gen;
                 message.obj = symptomEntity;
                 helpHandle.sendMessage(message);
             }
@@ -173,6 +177,9 @@ public class SymptomClassificationAct extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SYMPTOMCLASS_DATA:
+                    if (msg.arg1 != refreshGen) {
+                        break;
+                    }
                     try {
                         SymptomEntity data = (SymptomEntity) msg.obj;
                         // Both indicators are stopped on every reply, because the handler cannot
@@ -230,8 +237,8 @@ public class SymptomClassificationAct extends AppCompatActivity {
     }
 
     /**
-     * Only onResponse is overridden by callers. Errors post nothing, so a failed request leaves
-     * the refresh and load-more indicators as they were.
+     * Only onResponse is overridden by callers. Errors stop the refresh and load-more indicators,
+     * and show the empty view when no rows are loaded.
      */
     private abstract class RefreshResponseListener implements ResponseListener {
         @Override
@@ -246,7 +253,17 @@ public class SymptomClassificationAct extends AppCompatActivity {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            helpHandle.post(new Runnable() {
+                @Override
+                public void run() {
+                    dlyHelpXrv.refreshComplete();
+                    dlyHelpXrv.loadMoreComplete();
+                    if (symptomList.isEmpty()) {
+                        nodataView.setVisibility(View.VISIBLE);
+                        dlyHelpXrv.setVisibility(View.GONE);
+                    }
+                }
+            });
         }
     }
 }
