@@ -281,7 +281,7 @@ public class BluetoothElectrotherapyAct extends AppCompatActivity implements Vie
         } else {
             newSelectLL.setVisibility(View.GONE);
             planImg.setVisibility(View.VISIBLE);
-            GlideLoader.loadIntoUseFitWidth(BluetoothElectrotherapyAct.this, dataBean.getImg(), planImg, Utils.dp2px(BluetoothElectrotherapyAct.this, getResources().getDimension(R.dimen.dp_280)));
+            GlideLoader.loadIntoUseFitWidth(BluetoothElectrotherapyAct.this, dataBean.getImg(), planImg, getResources().getDimensionPixelSize(R.dimen.dp_280));
         }
         strengView.setLevelZero(false);
         sendStrengNumber = 0;
@@ -377,16 +377,16 @@ public class BluetoothElectrotherapyAct extends AppCompatActivity implements Vie
                     // dataBean, and polling then syncs again.
                     if (dataBean != null) return;
                     initViewJoD(data);
-                } else if (orderData.equalsIgnoreCase(HexUtil.str2HexStr("JCT"))) {
+                } else if (data.length > 3 && orderData.equalsIgnoreCase(HexUtil.str2HexStr("JCT"))) {
                     subTime = data[3];
                     initTimeIsCanSelect();
-                } else if (orderData.equalsIgnoreCase(HexUtil.str2HexStr("JCS"))) {
+                } else if (data.length > 3 && orderData.equalsIgnoreCase(HexUtil.str2HexStr("JCS"))) {
                     strength = data[3];
                     setStrengOnSelect();
                     strengView.setStrengLevel(strength);
-                } else if (orderData.equalsIgnoreCase(HexUtil.str2HexStr("JCM"))) {
+                } else if (data.length > 3 && orderData.equalsIgnoreCase(HexUtil.str2HexStr("JCM"))) {
                     treatmentModel = data[3];
-                } else if (orderData.equalsIgnoreCase(HexUtil.str2HexStr("JTS"))) {
+                } else if (data.length > 3 && orderData.equalsIgnoreCase(HexUtil.str2HexStr("JTS"))) {
                     // A start or pause acknowledgement ends plan mode. From now on JOD replies
                     // drive the screen.
                     dataBean = null;
@@ -417,14 +417,14 @@ public class BluetoothElectrotherapyAct extends AppCompatActivity implements Vie
     }
 
     /**
-     * Button limits for the total time, which moves in steps of 5 up to 30. Below 5 only add is
-     * enabled. From 7 to 25 both are enabled. Above 25 only subtract is enabled. Values 5 and 6
-     * match no branch and leave the buttons as they were.
+     * Button limits for the total time, which moves in steps of 5 up to 30. At 5 or below only add
+     * is enabled. From 7 to 25 both are enabled. Above 25 only subtract is enabled. Value 6
+     * matches no branch and leaves the buttons as they were.
      */
     private void initTimeIsCanSelect() {
         setTimeData();
         electrotherapyTimeTv.setText("" + subTime);
-        if (subTime - 5 < 0) {
+        if (subTime - 5 <= 0) {
             timeAddTv.setSelected(true);
             timeAddTv.setEnabled(true);
             timeSubTv.setSelected(false);
@@ -899,9 +899,9 @@ public class BluetoothElectrotherapyAct extends AppCompatActivity implements Vie
                     Toast.makeText(this, "强度为零", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Only a negative time is rejected here. Empty mode and zero strength are rejected
+                // A time of zero or less is rejected here. Empty mode and zero strength are rejected
                 // above.
-                if (subTime < 0) {
+                if (subTime <= 0) {
                     Toast.makeText(this, "时间不能为零", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1122,6 +1122,12 @@ public class BluetoothElectrotherapyAct extends AppCompatActivity implements Vie
                 msg.what = BOOKMARK_NOW;
                 msg.obj = baseEntity;
                 helpHandle.sendMessage(msg);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError e) {
+                super.onErrorResponse(e);
+                Toast.makeText(BluetoothElectrotherapyAct.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1399,7 +1405,7 @@ public class BluetoothElectrotherapyAct extends AppCompatActivity implements Vie
             public void onFailed(int state, String info) {
                 Log.e("wode", "写入数据失败");
                 if (status == 0) {
-                    sendNumber = 0;
+                    if (sendNumber++ > 15) return;
                     WriteModel(modeInstruction, 0);
                 } else {
                     sendNumber++;
@@ -1445,8 +1451,8 @@ public class BluetoothElectrotherapyAct extends AppCompatActivity implements Vie
     }
 
     /**
-     * ACL and bond broadcasts are not filtered by address, so any Bluetooth device's connect or
-     * disconnect changes isConnection here.
+     * Bond broadcasts are not filtered by address. ACL connect and disconnect change isConnection
+     * only for the selected device.
      */
     private class MyBtReceiver extends BroadcastReceiver {
 
@@ -1500,6 +1506,8 @@ public class BluetoothElectrotherapyAct extends AppCompatActivity implements Vie
                 // Marks the link down. A running session's button goes back to 开始, and a later
                 // scan may connect again.
                 case BluetoothDevice.ACTION_ACL_DISCONNECTED:
+                    BluetoothDevice aclOffDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    if (aclOffDevice == null || !isSelectedDevice(aclOffDevice.getAddress())) break;
                     if (isReConnection)
                         showDisConnectionDialog();
                     isConnection = false;
@@ -1511,6 +1519,8 @@ public class BluetoothElectrotherapyAct extends AppCompatActivity implements Vie
                     isFristContent = false;
                     break;
                 case BluetoothDevice.ACTION_ACL_CONNECTED:
+                    BluetoothDevice aclOnDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    if (aclOnDevice == null || !isSelectedDevice(aclOnDevice.getAddress())) break;
                     Toast.makeText(BluetoothElectrotherapyAct.this, "蓝牙设备已连接", Toast.LENGTH_SHORT).show();
                     // A fresh link re-enables the Write retries.
                     sendStrengNumber = 0;
