@@ -105,6 +105,7 @@ public class StrengthView extends View {
         int distance = recWith + h;
         distanceWith = distance;
         int left = 0;
+        currentPosition = 0;
         for (int i = 0; i < number; i++) {
             RectF rectF = new RectF(left, 0, left + recWith, height);
             // A bar fills when its left edge lies before onclickX, so onclickX = k*distance fills
@@ -153,7 +154,7 @@ public class StrengthView extends View {
     public void addOrSubtract(boolean flag) {
         levelZero = false;
         if (flag) {//加
-            onclickX = onclickX + distanceWith;//左边点击的位置
+            onclickX = Math.min(onclickX + distanceWith, number * distanceWith);//左边点击的位置
         } else {//-
             int current = currentPosition;
             // Uses currentPosition from the last draw. Going down from 1 sets levelZero, so every
