@@ -153,7 +153,7 @@ public class FilterFragment extends Fragment {
         // because a view with a parent cannot be added again.
         ViewGroup parent = (ViewGroup) mMainView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mMainView);
         }
         return mMainView;
     }
