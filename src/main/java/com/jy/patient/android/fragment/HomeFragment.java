@@ -517,8 +517,10 @@ public class HomeFragment extends Fragment implements BangDingSHouJiHaoActivity.
                 if (!"".equals(yaoqingmaEt.getText().toString().trim())) {
                     // Registers for the post-login callback so binding can be retried with
                     // yaoqingma via passDataj4.
+                    yaoqingma = yaoqingmaEt.getText().toString().trim();
+                    qufen = "bd";
                     LoginActivity.setDataj4(HomeFragment.this);
-                    BangDingYiSheng(token, "", yaoqingmaEt.getText().toString().trim());
+                    BangDingYiSheng(token, "", yaoqingma);
                 } else {
                     ToastHelper.showToast(getActivity(), getResources().getString(R.string.sre));
                 }
@@ -534,7 +536,7 @@ public class HomeFragment extends Fragment implements BangDingSHouJiHaoActivity.
         // first.
         ViewGroup parent = (ViewGroup) mMainView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mMainView);
         }
         return mMainView;
     }
@@ -766,7 +768,7 @@ public class HomeFragment extends Fragment implements BangDingSHouJiHaoActivity.
         super.onHiddenChanged(hidden);
 
         if (banner1 != null) {
-            if (!isHidden) {
+            if (!hidden) {
                 banner1.startAutoPlay();
             } else {
                 banner1.stopAutoPlay();
