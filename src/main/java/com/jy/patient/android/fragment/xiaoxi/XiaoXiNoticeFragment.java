@@ -106,9 +106,8 @@ public class XiaoXiNoticeFragment extends Fragment implements View.OnClickListen
         ViewGroup parent = (ViewGroup) mMainView.getParent();
         if (parent != null) {
             // A view may have only one parent. This detaches the view from an earlier container
-            // before it is returned again. It clears every child of that parent, not only this
-            // view.
-            parent.removeAllViewsInLayout();
+            // before it is returned again.
+            parent.removeView(mMainView);
         }
         return mMainView;
 
@@ -123,6 +122,7 @@ public class XiaoXiNoticeFragment extends Fragment implements View.OnClickListen
     }
 
     private void XiaoXiLieBiao(String pageSize, String pageNumber, String token) {
+        final int requestedPage = Integer.parseInt(pageNumber);
         VolleyRequest.XiaoXiLieBiao("TieSHiLieBiao", token, pageSize, pageNumber, new RefreshResponseListener() {
             public void onResponse(Object object) {
                 super.onResponse(object);
@@ -130,6 +130,7 @@ public class XiaoXiNoticeFragment extends Fragment implements View.OnClickListen
 
                 Message message = new Message();
                 message.what = KOBEBRYANTAK;
+                message.arg1 = requestedPage;
                 message.obj = model;
                 carHandler.sendMessage(message);
 
@@ -146,7 +147,7 @@ public class XiaoXiNoticeFragment extends Fragment implements View.OnClickListen
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == KOBEBRYANTAK) {
+            if (msg.what == KOBEBRYANTAK && msg.arg1 == pageNumber) {
                 try {
                     XiaoXiLieBiaoModel model = (XiaoXiLieBiaoModel) msg.obj;
 
@@ -208,7 +209,8 @@ public class XiaoXiNoticeFragment extends Fragment implements View.OnClickListen
 
 
     /**
-     * Base class that ignores start and error callbacks. A subclass overrides only onResponse.
+     * Base class that ignores start callbacks and ends the spinners on error. A subclass overrides
+     * only onResponse.
      */
     private abstract class RefreshResponseListener implements ResponseListener {
         public void onResponse(Object object) {
@@ -222,7 +224,13 @@ public class XiaoXiNoticeFragment extends Fragment implements View.OnClickListen
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            carHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    xiaoxi_xrv.refreshComplete();
+                    xiaoxi_xrv.loadMoreComplete();
+                }
+            });
         }
     }
 
