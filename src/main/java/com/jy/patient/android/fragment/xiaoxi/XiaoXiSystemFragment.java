@@ -91,8 +91,7 @@ public class XiaoXiSystemFragment extends Fragment implements View.OnClickListen
         ViewGroup parent = (ViewGroup) mMainView.getParent();
         if (parent != null) {
             // Detaches the reused view from an earlier parent, since a view can have only one.
-            // Every child of that parent is removed.
-            parent.removeAllViewsInLayout();
+            parent.removeView(mMainView);
         }
         return mMainView;
 
@@ -115,6 +114,7 @@ public class XiaoXiSystemFragment extends Fragment implements View.OnClickListen
                 Message message = new Message();
                 message.what = KOBEBRYANTAK;
                 message.obj = model;
+                message.arg1 = Integer.parseInt(pageNumber);
                 carHandler.sendMessage(message);
 
             }
@@ -130,6 +130,9 @@ public class XiaoXiSystemFragment extends Fragment implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == KOBEBRYANTAK) {
+                if (msg.arg1 != pageNumber) {
+                    return;
+                }
                 try {
                     SystemXiaoXiLieBiaoModel model = (SystemXiaoXiLieBiaoModel) msg.obj;
 
@@ -185,7 +188,7 @@ public class XiaoXiSystemFragment extends Fragment implements View.OnClickListen
 
 
     /**
-     * Start and error callbacks do nothing; subclasses supply only onResponse.
+     * The start callback does nothing and errors end the spinners; subclasses supply only onResponse.
      */
     private abstract class RefreshResponseListener implements ResponseListener {
         public void onResponse(Object object) {
@@ -199,7 +202,13 @@ public class XiaoXiSystemFragment extends Fragment implements View.OnClickListen
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            carHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    xiaoxi_xrv.refreshComplete();
+                    xiaoxi_xrv.loadMoreComplete();
+                }
+            });
         }
     }
 
