@@ -115,7 +115,7 @@ public class ZhuanJiaListFrag extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup parent = (ViewGroup) mMainView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mMainView);
         }
         return mMainView;
     }
@@ -160,7 +160,8 @@ public class ZhuanJiaListFrag extends Fragment implements View.OnClickListener {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            zhibo_xrl.refreshComplete();
+            zhibo_xrl.loadMoreComplete();
         }
     }
 
