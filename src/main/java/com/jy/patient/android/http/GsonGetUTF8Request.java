@@ -8,6 +8,8 @@ import com.android.volley.Response;
 import com.android.volley.error.AuthFailureError;
 import com.android.volley.request.GsonRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /** 基于GsonRequest，默认编码改为UTF-8
@@ -45,29 +47,32 @@ public class GsonGetUTF8Request<T> extends GsonRequest<T> {
 
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
-        // Logs the raw body decoded with the platform default charset, which is UTF-8 on Android.
-        // Parsing is left to GsonRequest.
-        Log.d(TAG, new String(response.data));
+        // Logs only the URL of each response. Parsing is left to GsonRequest.
+        Log.d(TAG, "response received: " + getUrl());
         return super.parseNetworkResponse(response);
     }
 
     @Override
     public String getEncodedUrlParams() throws AuthFailureError {
-        // Example: {a=1, b=null, c=x y} gives "a=1&c=x y&", in map iteration order, and an empty
-        // map gives "". A value containing & or = changes how the resulting string splits into
-        // pairs.
+        // Example: {a=1, b=null, c=x y} gives "a=1&c=x+y&", in map iteration order, and an empty
+        // map gives "". A value containing & or = is URL-encoded and stays within its own
+        // pair.
         StringBuilder encodedParams = new StringBuilder();
         String paramsEncoding = getParamsEncoding();
         Map<String, String> params = getParams();
-        // 参数原样拼接，不做URL编码，跳过值为null的参数
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            if (entry.getValue()==null) {
-                continue;
+        // 参数做URL编码后拼接，跳过值为null的参数
+        try {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (entry.getValue()==null) {
+                    continue;
+                }
+                encodedParams.append(URLEncoder.encode(entry.getKey(), paramsEncoding));
+                encodedParams.append('=');
+                encodedParams.append(URLEncoder.encode(entry.getValue(), paramsEncoding));
+                encodedParams.append('&');
             }
-            encodedParams.append(entry.getKey());
-            encodedParams.append('=');
-            encodedParams.append(entry.getValue());
-            encodedParams.append('&');
+        } catch (UnsupportedEncodingException uee) {
+            throw new RuntimeException("Encoding not supported: " + paramsEncoding, uee);
         }
         return encodedParams.toString();
     }
