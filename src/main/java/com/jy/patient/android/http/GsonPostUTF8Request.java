@@ -8,6 +8,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.AuthFailureError;
+import com.android.volley.error.ParseError;
 import com.android.volley.request.GsonRequest;
 import com.jy.patient.android.activity.MyApplication;
 import com.jy.patient.android.db.ACache;
@@ -85,14 +86,20 @@ public Map<String, String> getHeaders() throws AuthFailureError {
 @Override
 protected Response<T> parseNetworkResponse(NetworkResponse response) {
         String jsonString = new String(response.data);
-        // The body must be JSON. A body that is not JSON throws here instead of reaching the error
-        // listener.
-        JSONObject obj=JSONObject.parseObject(jsonString);
+        // The body must be JSON. An empty body or one that is not JSON is returned to the error
+        // listener as a parse error.
+        JSONObject obj;
+        try {
+            obj=JSONObject.parseObject(jsonString);
+        } catch (RuntimeException e) {
+            return Response.error(new ParseError(e));
+        }
+        if (obj == null) {
+            return Response.error(new ParseError(new IllegalStateException("empty response body")));
+        }
 
-        // params.toString() throws if params is null, so every request of this class needs a
-        // non-null params map. This log holds every response body together with its URL and
-        // parameters.
-        Log.e("Linshijin",jsonString+"_返回数据__"+url+params.toString());
+        // This log holds only the URL of each response.
+        Log.e("Linshijin","_返回数据__"+url);
     // 10001: 登录失效，清除本地账号信息并退出登录
     if("10001".equals(obj.getString("code"))){
         SharePreferencesUtils.putString(MyApplication.getApp(), "account",null);
@@ -174,7 +181,7 @@ if("BangDingYiShengKobe".equals(getTag().toString())){
 
 
         }
-Log.d(TAG, jsonString);
+Log.d(TAG, "response received: " + url);
 
         // The static receivers have already run at this point. GsonRequest still parses the body
         // into T for the listener.
