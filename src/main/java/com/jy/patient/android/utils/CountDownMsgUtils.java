@@ -73,6 +73,10 @@ public class CountDownMsgUtils {
         timer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    cancel();
+                    return;
+                }
                 codeTv.setText((millisUntilFinished + 999) / 1000 + "s");
             }
 
