@@ -250,13 +250,16 @@ public class BreathePopView {
     }
 
     private void switchData(String tyepSelect) {
-        // Stored before any data is loaded; the marker click later sends this value.
-        this.typeSelect = tyepSelect;
-        // All four tabs are cleared first so exactly one stays selected.
-        yesterDayTV.setSelected(false);
-        nowDay_tv.setSelected(false);
-        nowWeek_tv.setSelected(false);
-        costorm_tv.setSelected(false);
+        // Stored before any data is loaded; the marker click later sends this value. The custom
+        // tab stores it only once seven days are confirmed.
+        if (!"4".equals(tyepSelect)) {
+            this.typeSelect = tyepSelect;
+            // All four tabs are cleared first so exactly one stays selected.
+            yesterDayTV.setSelected(false);
+            nowDay_tv.setSelected(false);
+            nowWeek_tv.setSelected(false);
+            costorm_tv.setSelected(false);
+        }
         switch (tyepSelect) {
             // "1" is yesterday and "2" today by hour, "3" this week by day; "4" opens the calendar
             // and draws only after a selection is confirmed.
@@ -273,10 +276,15 @@ public class BreathePopView {
                 getNowWeekData();
                 break;
             case "4":
-                costorm_tv.setSelected(true);
                 new PopubCalenderView(context, coustomTimelist, new PopubCalenderView.IDoAction() {
                     @Override
                     public void selectTimeSuccess(List<Calendar> selectList) {
+                        if (selectList == null || selectList.size() != 7) return;
+                        typeSelect = "4";
+                        yesterDayTV.setSelected(false);
+                        nowDay_tv.setSelected(false);
+                        nowWeek_tv.setSelected(false);
+                        costorm_tv.setSelected(true);
                         // The chosen days are kept so the calendar reopens with them and the axis
                         // labels and marker clicks can index into them.
                         coustomTimelist = selectList;
@@ -300,9 +308,9 @@ public class BreathePopView {
     private void getNowWeekData() {
         List<String> list = new ArrayList<>();
         List<DeviceHistoryDataTable> list1 = deviceDataHelper.getNowWeekData(deviceAddress);
-        // Same descending sort by the rate string as the daily view; only the first record met for
-        // each weekday is kept.
-        Collections.sort(list1, (o1, o2) -> o2.getRespiratoryRate().compareTo(o1.getRespiratoryRate()));
+        // Same descending sort by the rate's numeric value as the daily view; only the first
+        // record met for each weekday is kept.
+        Collections.sort(list1, (o1, o2) -> Double.compare(Double.valueOf(o2.getRespiratoryRate()), Double.valueOf(o1.getRespiratoryRate())));
         HashMap map = new HashMap();
         for (int i = 0; i < list1.size(); i++) {
             DeviceHistoryDataTable deviceHistoryDataTable = list1.get(i);
@@ -491,9 +499,10 @@ public class BreathePopView {
         }
 
         HashMap map = new HashMap();
-        // Sorts descending by the rate string. The map keeps only the first record seen per hour,
-        // so this order decides which rate is shown; a record with a null rate throws here.
-        Collections.sort(list1, (o1, o2) -> o2.getRespiratoryRate().compareTo(o1.getRespiratoryRate()));
+        // Sorts descending by the rate's numeric value. The map keeps only the first record seen
+        // per hour, so this order decides which rate is shown; a record with a null rate throws
+        // here.
+        Collections.sort(list1, (o1, o2) -> Double.compare(Double.valueOf(o2.getRespiratoryRate()), Double.valueOf(o1.getRespiratoryRate())));
 
         for (int i = 0; i < list1.size(); i++) {
             DeviceHistoryDataTable deviceHistoryDataTable = list1.get(i);
@@ -767,7 +776,7 @@ public class BreathePopView {
             Long finallyDate = DateTimeUtil.getFinallyDate(new Date(list.get(list.size() - 1).getTimeInMillis()));
             List<DeviceHistoryDataTable> costomTimeData = deviceDataHelper.getCostomDeviceInfo(deviceAddress, startDate, finallyDate);
             HashMap map = new HashMap();
-            Collections.sort(costomTimeData, (o1, o2) -> o2.getRespiratoryRate().compareTo(o1.getRespiratoryRate()));
+            Collections.sort(costomTimeData, (o1, o2) -> Double.compare(Double.valueOf(o2.getRespiratoryRate()), Double.valueOf(o1.getRespiratoryRate())));
 
             for (int i = 0; i < costomTimeData.size(); i++) {
                 DeviceHistoryDataTable deviceHistoryDataTable = costomTimeData.get(i);
