@@ -28,6 +28,7 @@ public class CountdownView extends LinearLayout {
             remainTime = endTime - SystemClock.elapsedRealtime();
             if (remainTime <= 0) {
                 remainTime = 0;
+                isRunning = false;
                 showTime(0);
                 if (onCountdownEndListener != null) {
                     onCountdownEndListener.onEnd(CountdownView.this);
@@ -45,6 +46,7 @@ public class CountdownView extends LinearLayout {
     private long endTime;
     private long remainTime;
     private boolean isPaused;
+    private boolean isRunning;
 
     public CountdownView(Context context) {
         this(context, null);
@@ -65,6 +67,7 @@ public class CountdownView extends LinearLayout {
     public void start(long millis) {
         handler.removeCallbacks(tick);
         isPaused = false;
+        isRunning = true;
         remainTime = millis;
         endTime = SystemClock.elapsedRealtime() + millis;
         showTime(Math.max(0, millis));
@@ -76,12 +79,14 @@ public class CountdownView extends LinearLayout {
     public void stop() {
         handler.removeCallbacks(tick);
         isPaused = false;
+        isRunning = false;
     }
 
     public void pause() {
         handler.removeCallbacks(tick);
         remainTime = Math.max(0, endTime - SystemClock.elapsedRealtime());
         isPaused = true;
+        isRunning = false;
     }
 
     public void restart() {
@@ -89,12 +94,28 @@ public class CountdownView extends LinearLayout {
             return;
         }
         isPaused = false;
+        isRunning = true;
         endTime = SystemClock.elapsedRealtime() + remainTime;
         handler.post(tick);
     }
 
     public void setOnCountdownEndListener(OnCountdownEndListener onCountdownEndListener) {
         this.onCountdownEndListener = onCountdownEndListener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isRunning) {
+            handler.removeCallbacks(tick);
+            handler.post(tick);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(tick);
+        super.onDetachedFromWindow();
     }
 
     private void showTime(long millis) {
