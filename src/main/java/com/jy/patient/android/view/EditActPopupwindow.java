@@ -211,8 +211,8 @@ public class EditActPopupwindow extends PopupWindow {
 
     }
     /**
-     * True while an alpha animation runs. A backgroundAlpha call made during that time is dropped,
-     * not queued.
+     * True while an alpha animation runs. A backgroundAlpha call made during that time cancels the
+     * running animation and starts its own.
      */
     private boolean isStarted = false;
 
@@ -229,8 +229,8 @@ public class EditActPopupwindow extends PopupWindow {
      */
     private void backgroundAlpha(float alpha,boolean isopen) {
 
-        if (isStarted) {
-            return;
+        if (isStarted && animation != null) {
+            animation.cancel();
         }
         isStarted = true;
         ValueAnimator animator;
@@ -264,6 +264,7 @@ public class EditActPopupwindow extends PopupWindow {
         };
         animator.addUpdateListener(animatorUpdateListener);
         animator.addListener(animatorListenerAdapter);
+        animation = animator;
         animator.start();
     }
 
