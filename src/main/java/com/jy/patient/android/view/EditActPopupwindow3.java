@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.jy.patient.android.R;
 
 /**
- * Bottom popup with a text field and a button. Each non-empty edit of the field is forwarded
+ * Bottom popup with a text field and a button. Each edit of the field is forwarded
  * through the static passData.
  */
 public class EditActPopupwindow3 extends PopupWindow {
@@ -73,9 +73,11 @@ public class EditActPopupwindow3 extends PopupWindow {
 
            @Override
            public void afterTextChanged(Editable s) {
-               // Clearing the field sends nothing, so the receiver keeps the last non-empty text.
+               // Clearing the field sends an empty string, so the receiver does not keep stale text.
                if (!("".equals(s.toString()))) {
                   passData.setData(s.toString());
+               } else {
+                  passData.setData("");
                }
            }
        });
