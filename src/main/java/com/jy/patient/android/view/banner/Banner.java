@@ -42,6 +42,7 @@ public class Banner extends FrameLayout {
     private boolean isAutoPlay;
     private int bannerStyle;
     private int delayTime = 2000;
+    private boolean autoPlayRunning;
 
     public Banner(Context context) {
         this(context, null);
@@ -143,12 +144,28 @@ public class Banner extends FrameLayout {
     }
 
     public void startAutoPlay() {
+        autoPlayRunning = true;
         handler.removeCallbacks(nextPage);
         handler.postDelayed(nextPage, delayTime);
     }
 
     public void stopAutoPlay() {
+        autoPlayRunning = false;
         handler.removeCallbacks(nextPage);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoPlayRunning) {
+            startAutoPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(nextPage);
+        super.onDetachedFromWindow();
     }
 
     private void showIndicator(int position) {
