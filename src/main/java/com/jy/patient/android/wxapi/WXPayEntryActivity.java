@@ -77,7 +77,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-        onDestroy();
 		int errorCode = resp.errCode;
 		// Responses of any other type are ignored and do not finish the activity.
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
