@@ -93,6 +93,11 @@ public abstract class AxisBase extends ComponentBase {
         this.axisMaximum = axisMaximum;
     }
 
+    /** Lets the top follow the data again. */
+    public void resetAxisMaximum() {
+        this.axisMaximum = Float.NaN;
+    }
+
     /** The top set, or NaN when the top follows the data. */
     public float getAxisMaximum() {
         return axisMaximum;

@@ -354,12 +354,12 @@ public class BreatheDialogAct extends AppCompatActivity {
     private void getNowWeekData(){
         List<String> weekDataList = new ArrayList<>();
         List<DeviceHistoryDataTable> list = deviceDataHelper.getNowWeekData(deviceAddress);
-        // Same rule as the daily view: descending by rate string, and the first record per weekday
-        // wins.
+        // Same rule as the daily view: descending by the rate's numeric value, and the first record
+        // per weekday wins.
         Collections.sort(list, new Comparator<DeviceHistoryDataTable>() {
             @Override
             public int compare(DeviceHistoryDataTable t1, DeviceHistoryDataTable t2) {
-                return t2.getRespiratoryRate().compareTo(t1.getRespiratoryRate());
+                return Double.compare(Double.valueOf(t2.getRespiratoryRate()), Double.valueOf(t1.getRespiratoryRate()));
             }
         });
         HashMap<String,String> weekData = new HashMap<>();
@@ -535,6 +535,8 @@ public class BreatheDialogAct extends AppCompatActivity {
         // is 0 no maximum is set, and the axis is left to the chart's own range.
         if(provideVal > 0){
             leftAxis.setAxisMaximum(provideVal+10);
+        }else {
+            leftAxis.resetAxisMaximum();
         }
         Matrix matrix = new Matrix();
         if("1".equals(type)){
@@ -561,13 +563,13 @@ public class BreatheDialogAct extends AppCompatActivity {
             list = deviceDataHelper.getYestorDayData(deviceAddress);
         }
         HashMap<String,String> nowdaysData = new HashMap();
-        // The sort is descending by the rate string, in String order rather than numeric order.
-        // Only the first record to reach each hour is kept, so each hour holds the rate that sorts
-        // highest among its records.
+        // The sort is descending by the numeric value of the rate.
+        // Only the first record to reach each hour is kept, so each hour holds the highest rate
+        // among its records.
         Collections.sort(list, new Comparator<DeviceHistoryDataTable>() {
             @Override
             public int compare(DeviceHistoryDataTable t1, DeviceHistoryDataTable t2) {
-                return t2.getRespiratoryRate().compareTo(t1.getRespiratoryRate());
+                return Double.compare(Double.valueOf(t2.getRespiratoryRate()), Double.valueOf(t1.getRespiratoryRate()));
             }
         });
         int provideVal = 0;
@@ -780,7 +782,7 @@ public class BreatheDialogAct extends AppCompatActivity {
             Collections.sort(costomList, new Comparator<DeviceHistoryDataTable>() {
                 @Override
                 public int compare(DeviceHistoryDataTable t1, DeviceHistoryDataTable t2) {
-                    return t2.getRespiratoryRate().compareTo(t1.getRespiratoryRate());
+                    return Double.compare(Double.valueOf(t2.getRespiratoryRate()), Double.valueOf(t1.getRespiratoryRate()));
                 }
             });
             // Data is plotted only when exactly seven days were chosen. With any other count, the
