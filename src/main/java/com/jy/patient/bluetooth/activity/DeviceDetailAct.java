@@ -283,6 +283,7 @@ public class DeviceDetailAct extends AppCompatActivity {
     private void setScrollViews() {
         List<DeviceHistoryDataTable> airQuality;
         Warning = new ArrayList<>();
+        filpper.removeAllViews();
 
         Warning = deviceDataHelper.getBreatheList(deviceAddress, typeSelect, coustomTimelist);
         if ("迷你版".equals(deviceType)) {
@@ -367,7 +368,7 @@ public class DeviceDetailAct extends AppCompatActivity {
             // getTime() must not contain these characters. The end offsets skip the trailing 时,
             // 状态, ℃！ or ！.
             spannableString.setSpan(foregroundColorSpan, info.indexOf("在") + 1, info.indexOf("出") - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(foregroundColorSpan, info.indexOf("现") + 1, info.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(DeviceDetailAct.this, R.color.zhibo)), info.indexOf("现") + 1, info.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString);
 
         } else if ("2".equals(scrollEntity.getType())) {
@@ -375,14 +376,14 @@ public class DeviceDetailAct extends AppCompatActivity {
             SpannableString spannableString = new SpannableString(info);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(DeviceDetailAct.this, R.color.zhibo));
             spannableString.setSpan(foregroundColorSpan, info.indexOf("在") + 1, info.indexOf("达") - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(foregroundColorSpan, info.indexOf("到") + 1, info.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(DeviceDetailAct.this, R.color.zhibo)), info.indexOf("到") + 1, info.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString);
         } else {
             String info = String.format("您的空气质量在%1$s时达到%2$s！", scrollEntity.getTime(), scrollEntity.getValue());
             SpannableString spannableString = new SpannableString(info);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(DeviceDetailAct.this, R.color.zhibo));
             spannableString.setSpan(foregroundColorSpan, info.indexOf("在") + 1, info.indexOf("达") - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(foregroundColorSpan, info.indexOf("到") + 1, info.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(DeviceDetailAct.this, R.color.zhibo)), info.indexOf("到") + 1, info.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString);
         }
     }
@@ -670,11 +671,11 @@ public class DeviceDetailAct extends AppCompatActivity {
         try {
             if (list.size() != 0) {
                 for (int i = 0; i < list.size(); i++) {
-                    // The offline layout differs from the live one. Index 3 becomes the fixed
-                    // literal shown, and the raw pairs sit at 13–14 and 15–16, one position
+                    // The offline layout differs from the live one. Index 3 becomes the current
+                    // year, and the raw pairs sit at 13–14 and 15–16, one position
                     // earlier.
                     if (i == 3) {
-                        returnList.add("2020");
+                        returnList.add(String.valueOf(DateTimeUtil.getYear()));
                     } else if (i == 13 || i == 14) {
                         returnList.add(list.get(i));
                     } else if (i == 15 || i == 16) {
@@ -1189,7 +1190,7 @@ public class DeviceDetailAct extends AppCompatActivity {
             }
             //如果不是七天不应该进行数据的比对
             if (list.size() != 7) {
-                return;
+                break;
             }
             // Slot k is filled only when the k-th selected date's toString() equals the record's
             // day formatted as yyyyMMdd. The keys 星期一 to 星期日 here stand for slot positions 0 to 6,

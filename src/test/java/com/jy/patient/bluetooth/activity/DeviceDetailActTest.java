@@ -128,7 +128,7 @@ public class DeviceDetailActTest {
         passTime(40000); // offline readings, the clock set, the next reading
         List<DeviceHistoryDataTable> rows = history(address);
         assertEquals(3, rows.size());
-        assertEquals("2020-1-2 3:4", rows.get(1).getOrmalTime());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "-1-2 3:4", rows.get(1).getOrmalTime());
         click(act.findViewById(R.id.yesterDayTV));
         MyChart chart = act.findViewById(R.id.lineChart);
         assertEquals(75f, point(chart, yesterday.get(Calendar.HOUR_OF_DAY)), 0f);
