@@ -649,7 +649,7 @@ public class ClassifiyBleAct extends AppCompatActivity implements View.OnClickLi
                 // isJYL is set just before the deliberate disconnect of a "JYL" device, so the
                 // failure that follows shows no timeout toast. It is cleared only by a later
                 // successful JYC001/JYCC01 connect.
-                if (isJYL) return;
+                if (isJYL && device.getName().contains("JYL")) return;
                 progressDialog.dismiss();
                 Toast.makeText(ClassifiyBleAct.this, "连接超时，请重试", Toast.LENGTH_SHORT).show();
             }
