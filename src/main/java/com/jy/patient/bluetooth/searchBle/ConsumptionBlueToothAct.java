@@ -77,6 +77,7 @@ public class ConsumptionBlueToothAct extends AppCompatActivity implements View.O
     private BleController mBleController;
     private String mDeviceAddress;
     private static final int REQUEST_CODE_ACCESS_COARSE_LOCATION = 1;
+    private boolean isLocationDenied = false;
     BluetoothDevice selectDevice;
     /**
      * True while a scan started by scanDevices(true) is running. It is cleared when the scan
@@ -268,7 +269,9 @@ public class ConsumptionBlueToothAct extends AppCompatActivity implements View.O
             }
         }
         //检查定位权限是否打开
-        checkGps();
+        if (!isLocationDenied) {
+            checkGps();
+        }
         isStartAct = false;
         // The token is read only when the network is up. Offline, the list last cached under
         // "BlUETooth_list" is shown instead.
@@ -597,6 +600,7 @@ public class ConsumptionBlueToothAct extends AppCompatActivity implements View.O
                     Toast.makeText(this, "位置权限已开启", Toast.LENGTH_SHORT).show();
                 } else {
                     // Permission Denied
+                    isLocationDenied = true;
                     Toast.makeText(this, "未开启位置权限", Toast.LENGTH_SHORT).show();
                 }
                 break;
