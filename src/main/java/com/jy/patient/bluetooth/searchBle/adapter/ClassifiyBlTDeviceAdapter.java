@@ -61,6 +61,7 @@ public class ClassifiyBlTDeviceAdapter extends RecyclerView.Adapter<ClassifiyBlT
         // Holders are reused, so the status label is hidden again on each bind. It shows only
         // after that row is tapped.
         holder.connect_status_tv.setVisibility(View.GONE);
+        holder.device_main_ll.setSelected(false);
         holder.deviceName_tv.setText(device.getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +77,7 @@ public class ClassifiyBlTDeviceAdapter extends RecyclerView.Adapter<ClassifiyBlT
             }
         });
 
-        if(device==null){
+        if(device==null||device.getName()==null){
             return;
         }
 
