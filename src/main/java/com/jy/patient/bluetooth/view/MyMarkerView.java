@@ -65,7 +65,9 @@ public class MyMarkerView extends MarkerView {
                 break;
             // Each ACTION_UP reports the x of the entry last passed to refreshContent.
             case MotionEvent.ACTION_UP:
-                if (cb != null) {
+                long clickDuration = Calendar.getInstance().getTimeInMillis() - startClickTime;
+                startClickTime = 0;
+                if (cb != null && clickDuration < MAX_CLICK_DURATION) {
                     cb.onMarkerViewClick(position);
                 }
 
