@@ -13,6 +13,7 @@ import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.DeleteQuery;
 import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Helper for device history rows. One row is kept per address and month, day, hour (Time) and
@@ -195,8 +196,8 @@ public class DeviceDataHelper  extends BaseDbHelper<DeviceHistoryDataTable, Long
      * @param dateType  1-昨天 2-今天 3-本周 其他-选择的一周
      */
     public List<DeviceHistoryDataTable> getAirQuality(String mac, String dateType, List<Calendar> weekList){
-        // Same range rules as getBreatheList. Only rows whose AirQuality is greater than "50" are
-        // kept.
+        // Same range rules as getBreatheList. Only rows whose AirQuality, read as a number, is
+        // greater than 50 are kept.
         Long startTime = 0l;
         Long endTime = 0l;
         if ("1".equals(dateType)) {//昨日
@@ -219,7 +220,7 @@ public class DeviceDataHelper  extends BaseDbHelper<DeviceHistoryDataTable, Long
         Query<DeviceHistoryDataTable> drugRecordQuery =  queryBuilder()
                 .where(DeviceHistoryDataTableDao.Properties.LongTime.ge(startTime),
                         DeviceHistoryDataTableDao.Properties.LongTime.le(endTime),
-                        DeviceHistoryDataTableDao.Properties.AirQuality.gt("50"),
+                        new WhereCondition.StringCondition("CAST(\"" + DeviceHistoryDataTableDao.Properties.AirQuality.columnName + "\" AS REAL) > ?", 50),
                         DeviceHistoryDataTableDao.Properties.Address.eq(mac)
                 )
                 .orderAsc(DeviceHistoryDataTableDao.Properties.LongTime)
@@ -228,11 +229,11 @@ public class DeviceDataHelper  extends BaseDbHelper<DeviceHistoryDataTable, Long
     }
 
     /**
-     * 获取报警数据（空气质量字段不低于37）
+     * 获取体温报警数据（体温不低于37）
      * @param dateType  1-昨天 2-今天 3-本周 其他-选择的一周
      */
     public List<DeviceHistoryDataTable> getTemperatureAlarm(String mac, String dateType, List<Calendar> weekList){
-        // Same range rules as getBreatheList. Only rows whose AirQuality is at least "37" are
+        // Same range rules as getBreatheList. Only rows whose BodyTemperature is at least 37 are
         // kept.
         Long startTime = 0l;
         Long endTime = 0l;
@@ -256,7 +257,7 @@ public class DeviceDataHelper  extends BaseDbHelper<DeviceHistoryDataTable, Long
         Query<DeviceHistoryDataTable> drugRecordQuery =  queryBuilder()
                 .where(DeviceHistoryDataTableDao.Properties.LongTime.ge(startTime),
                         DeviceHistoryDataTableDao.Properties.LongTime.le(endTime),
-                        DeviceHistoryDataTableDao.Properties.AirQuality.ge("37"),
+                        DeviceHistoryDataTableDao.Properties.BodyTemperature.ge(37.0),
                         DeviceHistoryDataTableDao.Properties.Address.eq(mac))
                 .orderAsc(DeviceHistoryDataTableDao.Properties.LongTime)
                 .build();
