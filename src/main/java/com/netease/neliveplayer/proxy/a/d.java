@@ -163,6 +163,7 @@ public final class d {
 		try {
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(2000);
+			conn.setReadTimeout(2000);
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
 			conn.setRequestMethod("POST");
