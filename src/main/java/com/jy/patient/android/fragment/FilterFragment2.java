@@ -125,7 +125,7 @@ public class FilterFragment2 extends Fragment {
 		// returned again.
 		ViewGroup parent = (ViewGroup) mMainView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(mMainView);
 		}
 		return mMainView;
 	}

@@ -84,7 +84,7 @@ public class PlanDetailFrag extends Fragment implements View.OnClickListener {
 
         ViewGroup mParentViewGroup = (ViewGroup) mMainView.getParent();
         if (null != mParentViewGroup) {
-            mParentViewGroup.removeAllViewsInLayout();
+            mParentViewGroup.removeView(mMainView);
         }
         return mMainView;
     }
