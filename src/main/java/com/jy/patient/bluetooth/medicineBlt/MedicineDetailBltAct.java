@@ -544,7 +544,9 @@ public class MedicineDetailBltAct extends AppCompatActivity implements View.OnCl
             }
         }
 
-        checkGps();
+        if (!isLocationDenied) {
+            checkGps();
+        }
     }
 
     @Override
@@ -762,6 +764,7 @@ public class MedicineDetailBltAct extends AppCompatActivity implements View.OnCl
     }
 
     private static final int REQUEST_CODE_ACCESS_COARSE_LOCATION = 1;
+    private boolean isLocationDenied = false;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
@@ -775,6 +778,7 @@ public class MedicineDetailBltAct extends AppCompatActivity implements View.OnCl
 
                 Toast.makeText(this, "位置权限已开启", Toast.LENGTH_SHORT).show();
             } else {
+                isLocationDenied = true;
                 Toast.makeText(this, "未开启位置权限", Toast.LENGTH_SHORT).show();
             }
         } else {

@@ -619,7 +619,9 @@ public class BluetoothElectrotherapyAct extends AppCompatActivity implements Vie
         if (handlerJod != null) {
             handlerJod.postDelayed(runnable, 1500);//延迟开始轮询设备状态
         }
-        checkGps();
+        if (!isLocationDenied) {
+            checkGps();
+        }
         isOnresume = false;
     }
 
@@ -1103,6 +1105,7 @@ public class BluetoothElectrotherapyAct extends AppCompatActivity implements Vie
     }
 
     private static final int REQUEST_CODE_ACCESS_COARSE_LOCATION = 1;
+    private boolean isLocationDenied = false;
 
     /**
      * 保存方案
@@ -1305,6 +1308,7 @@ public class BluetoothElectrotherapyAct extends AppCompatActivity implements Vie
                 isFristContent = false;
                 Toast.makeText(this, "位置权限已开启", Toast.LENGTH_SHORT).show();
             } else {
+                isLocationDenied = true;
                 Toast.makeText(this, "未开启位置权限", Toast.LENGTH_SHORT).show();
             }
         } else {
