@@ -228,6 +228,7 @@ public class CollectionElectortherapyAct extends AppCompatActivity implements Vi
                 DlyCollectionEntity dlyCollectionEntity = (DlyCollectionEntity) response;
                 Message message = new Message();
                 message.what = COLLETION_LIST;
+                message.arg1 = Integer.parseInt(page);
                 message.obj = dlyCollectionEntity;
                 helpHandle.sendMessage(message);
             }
@@ -271,6 +272,11 @@ public class CollectionElectortherapyAct extends AppCompatActivity implements Vi
                         // path stops them too.
                         mDlyCollectionXrv.refreshComplete();
                         mDlyCollectionXrv.loadMoreComplete();
+                        // A reply for another page than the one now expected is from before a
+                        // refresh and is dropped.
+                        if (msg.arg1 != page) {
+                            break;
+                        }
                         // Code 10001 opens the login screen and closes this one.
                         if (dlyCollectionEntity.getCode() == 10001) {
                             Intent intent = new Intent(CollectionElectortherapyAct.this, LoginActivity.class);
@@ -340,14 +346,15 @@ public class CollectionElectortherapyAct extends AppCompatActivity implements Vi
     }
 
     /**
-     * Empty defaults for start, error and response let each request override only onResponse. A
-     * failed request therefore leaves the list unchanged.
+     * Empty defaults for start and response let each request override only onResponse. A failed
+     * request leaves the list unchanged and ends the refresh and load-more indicators.
      */
     private abstract class RefreshResponseListener implements ResponseListener {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            mDlyCollectionXrv.refreshComplete();
+            mDlyCollectionXrv.loadMoreComplete();
         }
 
         @Override
