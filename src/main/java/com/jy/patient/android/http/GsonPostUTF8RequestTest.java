@@ -98,9 +98,17 @@ public class GsonPostUTF8RequestTest<T> extends GsonRequest<T> {
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response){
         String jsonString = new String(response.data);
-        // The body is decoded with the platform default charset only to read "code". A body that
-        // is not JSON throws here, outside the try below.
-        JSONObject obj=JSONObject.parseObject(jsonString);
+        // The body is decoded with the platform default charset only to read "code". An empty body
+        // or one that is not JSON is returned to the error listener as a parse error.
+        JSONObject obj;
+        try {
+            obj=JSONObject.parseObject(jsonString);
+        } catch (RuntimeException e) {
+            return Response.error(new ParseError(e));
+        }
+        if (obj == null) {
+            return Response.error(new ParseError(new IllegalStateException("empty response body")));
+        }
 
         // 10001: 登录失效，清除本地账号信息并退出登录
         if("10001".equals(obj.getString("code"))){
