@@ -302,18 +302,21 @@ public class BreatheDialogAct extends AppCompatActivity {
     }
 
     /**
-     * Records the tab in typeSelect first, because the marker click later forwards it. The
-     * selected state is cleared on all tabs so only one stays highlighted.
+     * Records the tab in typeSelect first (the custom tab once its dates are confirmed), because
+     * the marker click later forwards it. The selected state is cleared on all tabs so only one
+     * stays highlighted.
      */
     private void switchData(String type){
-        typeSelect = type;
-        /**
-         * 切换的时候清空能选中的状态
-         */
-        yesterDayTV.setSelected(false);
-        nowDay_tv.setSelected(false);
-        nowWeek_tv.setSelected(false);
-        costorm_tv.setSelected(false);
+        if(!"4".equals(type)){
+            typeSelect = type;
+            /**
+             * 切换的时候清空能选中的状态
+             */
+            yesterDayTV.setSelected(false);
+            nowDay_tv.setSelected(false);
+            nowWeek_tv.setSelected(false);
+            costorm_tv.setSelected(false);
+        }
         switch (type){
             case "1":
                 //昨日
@@ -333,10 +336,14 @@ public class BreatheDialogAct extends AppCompatActivity {
             case "4":
                 //自定义
 
-                costorm_tv.setSelected(true);
                 PopubCalenderView popubCalenderView = new PopubCalenderView(this, coustomTimelist,new PopubCalenderView.IDoAction() {
                     @Override
                     public void selectTimeSuccess(List<Calendar> calendars) {
+                        typeSelect = type;
+                        yesterDayTV.setSelected(false);
+                        nowDay_tv.setSelected(false);
+                        nowWeek_tv.setSelected(false);
+                        costorm_tv.setSelected(true);
                         // The new selection replaces the stored one. The marker click and the
                         // x-axis labels read this field later.
                         coustomTimelist = calendars;

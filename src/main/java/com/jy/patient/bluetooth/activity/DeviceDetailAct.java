@@ -1116,11 +1116,14 @@ public class DeviceDetailAct extends AppCompatActivity {
      * @param whatTime 1:昨天 2：今天 3：本周 4：自定义
      */
     private void switchData(String whatTime) {
-        this.typeSelect = whatTime;
-        yesterDayTV.setSelected(false);
-        nowDay_tv.setSelected(false);
-        nowWeek_tv.setSelected(false);
-        costorm_tv.setSelected(false);
+        // The custom tab is taken only once its dates are confirmed in the popup.
+        if (!"4".equals(whatTime)) {
+            this.typeSelect = whatTime;
+            yesterDayTV.setSelected(false);
+            nowDay_tv.setSelected(false);
+            nowWeek_tv.setSelected(false);
+            costorm_tv.setSelected(false);
+        }
         switch (whatTime) {
             case "1":
                 yesterDayTV.setSelected(true);
@@ -1135,14 +1138,19 @@ public class DeviceDetailAct extends AppCompatActivity {
                 getNowWeekData();
                 break;
             case "4":
-                costorm_tv.setSelected(true);
                 // For the custom range the chart changes only after dates are confirmed in the
                 // popup.
                 PopubCalenderView popubCalenderView = new PopubCalenderView(DeviceDetailAct.this, coustomTimelist, new PopubCalenderView.IDoAction() {
                     @Override
                     public void selectTimeSuccess(List<Calendar> list) {
+                        typeSelect = "4";
+                        yesterDayTV.setSelected(false);
+                        nowDay_tv.setSelected(false);
+                        nowWeek_tv.setSelected(false);
+                        costorm_tv.setSelected(true);
                         coustomTimelist = list;
                         getCostomTimeData(coustomTimelist);
+                        setScrollViews();
                     }
 
                     @Override
@@ -1153,8 +1161,7 @@ public class DeviceDetailAct extends AppCompatActivity {
                 popubCalenderView.showPop(costorm_tv);
                 break;
         }
-        // This runs immediately, so for "4" the alert list uses the custom dates chosen earlier,
-        // not the ones being picked.
+        // For "4" this keeps the alerts of the tab shown until the dates are confirmed.
         setScrollViews();
     }
 
