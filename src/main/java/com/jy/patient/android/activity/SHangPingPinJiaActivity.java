@@ -457,6 +457,12 @@ public class SHangPingPinJiaActivity extends BaseActivity {
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(SHangPingPinJiaActivity.this, "图片上传失败，请重试", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         });
 
