@@ -80,11 +80,13 @@ public class JianKangTieSHi extends AppCompatActivity {
     }
 
     private void TieSHiLieBiao() {
+        final int requestedPage = page;
         VolleyRequest.TieSHiLieBiao("TieSHiLieBiao", token, String.valueOf(pageSize), String.valueOf(page), new RefreshResponseListener() {
             @Override
             public void onResponse(Object response) {
                 Message message = new Message();
                 message.what = KOBEBRYANTAK;
+                message.arg1 = requestedPage;
                 message.obj = response;
                 carHandler.sendMessage(message);
             }
@@ -100,6 +102,10 @@ public class JianKangTieSHi extends AppCompatActivity {
                         TieSHiLieBiaoModel response = (TieSHiLieBiaoModel) msg.obj;
                         tieshiRecyclerView.refreshComplete();
                         tieshiRecyclerView.loadMoreComplete();
+                        // a reply from before a refresh is dropped
+                        if (msg.arg1 != page) {
+                            break;
+                        }
                         List<TieSHiLieBiaoModel.DataBeanX.DataBean> list = response.getData().getData();
                         if (page == 1) {
                             tieshiListAll.clear();
