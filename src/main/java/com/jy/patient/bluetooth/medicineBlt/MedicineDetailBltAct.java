@@ -695,11 +695,15 @@ public class MedicineDetailBltAct extends AppCompatActivity implements View.OnCl
                 case BluetoothAdapter.ACTION_DISCOVERY_FINISHED:
                     break;
                 case BluetoothDevice.ACTION_ACL_CONNECTED:
+                    BluetoothDevice aclOnDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    if (aclOnDevice == null || !aclOnDevice.getAddress().equals(deviceAddress)) break;
                     Toast.makeText(context, "蓝牙设备已连接", Toast.LENGTH_SHORT).show();
                     Log.e("GetData", "蓝牙设备已连接：");
                     isConnection = true;
                     break;
                 case BluetoothDevice.ACTION_ACL_DISCONNECTED:
+                    BluetoothDevice aclOffDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    if (aclOffDevice == null || !aclOffDevice.getAddress().equals(deviceAddress)) break;
                     Log.e("GetData", "断开连接：");
                     isFristContent = false;
                     packTypeTv.setText("未连接");
