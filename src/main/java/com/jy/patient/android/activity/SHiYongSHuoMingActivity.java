@@ -35,6 +35,15 @@ public class SHiYongSHuoMingActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Android 9.0上使用多进程使用WebView需要给每个进程配置不同的目录。
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            String processName = getProcessName(SHiYongSHuoMingActivity.this);
+            // The main process is named after the package, so only other processes get a separate
+            // WebView data directory.
+            if (processName != null && !getPackageName().equals(processName)) {
+                WebView.setDataDirectorySuffix(processName);
+            }
+        }
         setContentView(R.layout.activity_shuoming);
         StatusBarUtils.setStatusBarColor(SHiYongSHuoMingActivity.this, getResources().getColor(R.color.white));
         StatusBarUtils.SetStatusBarLightMode(SHiYongSHuoMingActivity.this, true);
@@ -54,16 +63,6 @@ public class SHiYongSHuoMingActivity extends AppCompatActivity {
             }
         });
         SHuoMing();
-
-        // Android 9.0上使用多进程使用WebView需要给每个进程配置不同的目录。
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            String processName = getProcessName(SHiYongSHuoMingActivity.this);
-            // The main process is named after the package, so only other processes get a separate
-            // WebView data directory.
-            if (!getPackageName().equals(processName)) {
-                WebView.setDataDirectorySuffix(processName);
-            }
-        }
 
     }
     /**

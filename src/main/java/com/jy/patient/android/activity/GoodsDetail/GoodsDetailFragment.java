@@ -279,6 +279,15 @@ public class GoodsDetailFragment extends Fragment implements BannerViewAdapter.P
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // From Android P on, a WebView used in a process other than the main one needs its own
+        // data directory suffix. It is only set when running outside the main package process,
+        // before this fragment's WebView is created.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            String processName = getProcessName(getActivity());
+            if (processName != null && !getActivity().getPackageName().equals(processName)) {
+                WebView.setDataDirectorySuffix(processName);
+            }
+        }
         // Inflated here rather than in onCreateView, so the same view and its state are reused.
         // With attachToRoot false, the container only supplies layout params.
         mMainView=getActivity().getLayoutInflater().inflate(R.layout.frag_goods_detail, (ViewGroup)getActivity().findViewById(R.id.viewpager) , false);
@@ -423,14 +432,6 @@ public class GoodsDetailFragment extends Fragment implements BannerViewAdapter.P
             return;
         }
         SHangPingXiangQing(goods_id,token);
-        // From Android P on, a WebView used in a process other than the main one needs its own
-        // data directory suffix. It is only set when running outside the main package process.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            String processName = getProcessName(getActivity());
-            if (!getActivity().getPackageName().equals(processName)) {
-                WebView.setDataDirectorySuffix(processName);
-            }
-        }
     }
 
     /**
