@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -263,6 +264,23 @@ public class HomeFragmentTest {
         waitFor(() -> text(again, R.id.issue14_age).equals("52"));
         assertEquals(R.id.issue14_female, ((RadioGroup) again.findViewById(R.id.issue14_gender)).getCheckedRadioButtonId());
         assertEquals("少盐少油", text(again, R.id.issue14_diet));
+
+        // A record that failed to load is not saved over the stored one.
+        TestSupport.backend().route("user/getUserDetails", call -> {
+            throw new IllegalStateException("the record could not be read"); // answered as HTTP 500
+        });
+        try {
+            JianKangDangAnActivity failed = open(JianKangDangAnActivity.class, next);
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second since the last save
+            failed.findViewById(R.id.baocun).performClick();
+            settle();
+            assertEquals("档案加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+            assertFalse(failed.isFinishing());
+            assertEquals("52", HomeApi.record(user).get("age"));
+        } finally {
+            TestSupport.backend().route("user/getUserDetails", call -> BackendServer.ok(new LinkedHashMap<>(HomeApi.record(call.requireUser()))));
+        }
     }
 
     @Test

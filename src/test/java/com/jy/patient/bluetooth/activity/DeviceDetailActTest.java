@@ -196,6 +196,8 @@ public class DeviceDetailActTest {
         DeviceDetailAct act = open("13800000142", address, "Mini-M02");
         assertEquals(View.GONE, act.findViewById(R.id.new_window_fl).getVisibility());
         assertEquals("当前体温：38.2℃", text(act.findViewById(R.id.airQuality_tv)));
+        ViewGroup alarms = act.findViewById(R.id.filpper);
+        assertTrue(text(alarms.getChildAt(0).findViewById(R.id.airQuality_tv)).endsWith("达到38.2℃！"));
         pickCustomRangeFromToday(act, R.id.costorm_tv);
         tapFirstPointsMarker(act.findViewById(R.id.lineChart));
         TemperatureDetailsAct temperatures = next(act, TemperatureDetailsAct.class);
@@ -215,5 +217,22 @@ public class DeviceDetailActTest {
         assertEquals("过缓", text(hours.findViewById(R.id.Evaluation_TV)));
         RecyclerView list = hours.findViewById(R.id.air_rlv);
         assertEquals("20", text(row(list, 0).findViewById(R.id.air_number_tv)));
+
+        // Two readings in another hour of today: the chart keeps 20, the higher, not "9".
+        passTime(10000); // the app sets the device clock first
+        Calendar reading = Calendar.getInstance();
+        reading.set(Calendar.HOUR_OF_DAY, (reading.get(Calendar.HOUR_OF_DAY) + 1) % 24);
+        reading.set(Calendar.MINUTE, 15);
+        mini.setClock(reading.getTimeInMillis());
+        passTime(30000);
+        waitFor(() -> history(address).stream().anyMatch(row -> "15".equals(row.getInute())));
+        reading.set(Calendar.MINUTE, 40);
+        mini.setClock(reading.getTimeInMillis());
+        mini.breathsPerMinute = 9;
+        passTime(30000);
+        waitFor(() -> history(address).stream().anyMatch(row -> "40".equals(row.getInute())));
+        Thread.sleep(1000);
+        click(breathing.findViewById(R.id.nowDay_tv));
+        assertEquals(20f, point(chart, reading.get(Calendar.HOUR_OF_DAY)), 0f);
     }
 }

@@ -113,7 +113,10 @@ public class GoodsDetailActTest {
         assertEquals(2, GoodsApi.cart(user).get("1_102").num);
 
         tap(activity.findViewById(R.id.lijigoumai));
-        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.addgouwuche));
+        View buy = shadowOf(app).getLatestPopupWindow().getContentView();
+        tap(buy.findViewById(R.id.jian)); // minus stops at 1
+        assertEquals("1", ShopViews.text(buy, R.id.shuru));
+        tap(buy.findViewById(R.id.addgouwuche));
         Intent order = shadowOf(activity).getNextStartedActivity();
         assertEquals(QueRenShiWuDingDanActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("lijigoumai", order.getStringExtra("qufen"));
