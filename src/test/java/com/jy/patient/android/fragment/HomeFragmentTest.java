@@ -316,6 +316,7 @@ public class HomeFragmentTest {
         login("13900001407");
         MainActivity online = home();
         waitFor(() -> goods(online).getChildCount() == 4);
+        settle(); // the other home requests (banner, tips picture) are answered and cached too
         ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
