@@ -67,14 +67,14 @@ public class JianKangDangAnActivity extends AppCompatActivity implements GsonPos
         GsonPostUTF8Request.setData2(this);
         token = SharePreferencesUtils.getString(this, "token");
 
-        xingbie = findViewById(R.id.issue14_gender);
-        nianling = findViewById(R.id.issue14_age);
-        tizhong = findViewById(R.id.issue14_weight);
-        gaoya = findViewById(R.id.issue14_pressure_max);
-        diya = findViewById(R.id.issue14_pressure_min);
-        jiazubingshi = findViewById(R.id.issue14_family_history);
-        gerenbingshi = findViewById(R.id.issue14_personal_history);
-        yinshi = findViewById(R.id.issue14_diet);
+        xingbie = findViewById(R.id.home_gender);
+        nianling = findViewById(R.id.home_age);
+        tizhong = findViewById(R.id.home_weight);
+        gaoya = findViewById(R.id.home_pressure_max);
+        diya = findViewById(R.id.home_pressure_min);
+        jiazubingshi = findViewById(R.id.home_family_history);
+        gerenbingshi = findViewById(R.id.home_personal_history);
+        yinshi = findViewById(R.id.home_diet);
         jiazuAdapter = new GridAdapter2(this, jiazuImgList);
         ((MyGridView2) findViewById(R.id.jiazuGridView)).setAdapter(jiazuAdapter);
         gerenAdapter = new GridAdapter2(this, gerenImgList);
@@ -98,9 +98,9 @@ public class JianKangDangAnActivity extends AppCompatActivity implements GsonPos
                     return;
                 }
                 String gender = "";
-                if (xingbie.getCheckedRadioButtonId() == R.id.issue14_male) {
+                if (xingbie.getCheckedRadioButtonId() == R.id.home_male) {
                     gender = "1";
-                } else if (xingbie.getCheckedRadioButtonId() == R.id.issue14_female) {
+                } else if (xingbie.getCheckedRadioButtonId() == R.id.home_female) {
                     gender = "2";
                 }
                 BianJiHuanZheXinXi(gender);
@@ -158,9 +158,9 @@ public class JianKangDangAnActivity extends AppCompatActivity implements GsonPos
                     try {
                         HuoQuHuanZHeXinXiModel.DataBean data = ((HuoQuHuanZHeXinXiModel) msg.obj).getData();
                         if ("1".equals(data.getGender())) {
-                            xingbie.check(R.id.issue14_male);
+                            xingbie.check(R.id.home_male);
                         } else if ("2".equals(data.getGender())) {
-                            xingbie.check(R.id.issue14_female);
+                            xingbie.check(R.id.home_female);
                         }
                         nianling.setText(data.getAge());
                         tizhong.setText(data.getPatient_weight());

@@ -47,13 +47,13 @@ public class PopubCalenderView {
     }
 
     private void initPopupView(List<Calendar> selected) {
-        View layout = LayoutInflater.from(context).inflate(R.layout.issue13_pop_calender, null);
+        View layout = LayoutInflater.from(context).inflate(R.layout.device_pop_calender, null);
         popupWindow = new PopupWindow(layout, context.getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.AnimBottom);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        datePicker = layout.findViewById(R.id.issue13_datePicker);
+        datePicker = layout.findViewById(R.id.device_datePicker);
         if (selected != null && selected.size() > 0) {
             datePicker.updateDate(selected.get(0).getYear(), selected.get(0).getMonth() - 1, selected.get(0).getDay());
         }

@@ -250,20 +250,20 @@ public class HomeFragmentTest {
         assertOpens(JianKangDangAnActivity.class, next);
         HomeApi.record(user).put("age", "51");
         JianKangDangAnActivity record = open(JianKangDangAnActivity.class, next);
-        waitFor(() -> text(record, R.id.issue14_age).equals("51"));
-        ((RadioGroup) record.findViewById(R.id.issue14_gender)).check(R.id.issue14_female);
-        ((EditText) record.findViewById(R.id.issue14_age)).setText("52");
-        ((EditText) record.findViewById(R.id.issue14_pressure_max)).setText("135");
-        ((EditText) record.findViewById(R.id.issue14_diet)).setText("少盐少油");
+        waitFor(() -> text(record, R.id.home_age).equals("51"));
+        ((RadioGroup) record.findViewById(R.id.home_gender)).check(R.id.home_female);
+        ((EditText) record.findViewById(R.id.home_age)).setText("52");
+        ((EditText) record.findViewById(R.id.home_pressure_max)).setText("135");
+        ((EditText) record.findViewById(R.id.home_diet)).setText("少盐少油");
         record.findViewById(R.id.baocun).performClick();
         waitFor(record::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("135", HomeApi.record(user).get("blood_pressure_max"));
 
         JianKangDangAnActivity again = open(JianKangDangAnActivity.class, next);
-        waitFor(() -> text(again, R.id.issue14_age).equals("52"));
-        assertEquals(R.id.issue14_female, ((RadioGroup) again.findViewById(R.id.issue14_gender)).getCheckedRadioButtonId());
-        assertEquals("少盐少油", text(again, R.id.issue14_diet));
+        waitFor(() -> text(again, R.id.home_age).equals("52"));
+        assertEquals(R.id.home_female, ((RadioGroup) again.findViewById(R.id.home_gender)).getCheckedRadioButtonId());
+        assertEquals("少盐少油", text(again, R.id.home_diet));
 
         // A record that failed to load is not saved over the stored one.
         TestSupport.backend().route("user/getUserDetails", call -> {

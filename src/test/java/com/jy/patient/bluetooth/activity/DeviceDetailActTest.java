@@ -78,7 +78,7 @@ public class DeviceDetailActTest {
         click(act.findViewById(tab));
         Calendar today = Calendar.getInstance();
         View pop = popup(act).getContentView();
-        ((DatePicker) pop.findViewById(R.id.issue13_datePicker)).updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        ((DatePicker) pop.findViewById(R.id.device_datePicker)).updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         click(pop.findViewById(R.id.dialog_btn_sure));
     }
 

@@ -75,6 +75,6 @@ public class MedicineDetailBltActTest {
         click(act.findViewById(R.id.stopTv));
         passTime(40 * 60000 + 5000);
         assertEquals(2, pack.state);
-        assertEquals(act.getString(R.string.issue12_finished), text(dialogView(R.id.edittext_shuru)));
+        assertEquals(act.getString(R.string.electrotherapy_finished), text(dialogView(R.id.edittext_shuru)));
     }
 }

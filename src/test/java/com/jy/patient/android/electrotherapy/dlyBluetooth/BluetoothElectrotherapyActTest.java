@@ -83,7 +83,7 @@ public class BluetoothElectrotherapyActTest {
         click(act.findViewById(R.id.startTreatmentTv));
         passTime(15 * 60000 + 5000);
         assertEquals(2, device.state);
-        assertEquals(act.getString(R.string.issue12_finished), text(dialogView(R.id.edittext_shuru)));
+        assertEquals(act.getString(R.string.electrotherapy_finished), text(dialogView(R.id.edittext_shuru)));
         List<ElectrotherapyTable> log = DbCore.getDaoSession().getElectrotherapyTableDao().loadAll();
         assertEquals(sessions + 1, log.size());
         ElectrotherapyTable session = log.get(log.size() - 1);
