@@ -83,6 +83,23 @@ public Map<String, String> getHeaders() throws AuthFailureError {
         return headerMap;
         }
 
+    /**
+     * The body as JSON; an empty body or one that is not JSON is a parse error.
+     * GsonPostUTF8RequestTest reads its bodies the same way.
+     */
+    static JSONObject readJson(String jsonString) throws ParseError {
+        JSONObject obj;
+        try {
+            obj=JSONObject.parseObject(jsonString);
+        } catch (RuntimeException e) {
+            throw new ParseError(e);
+        }
+        if (obj == null) {
+            throw new ParseError(new IllegalStateException("empty response body"));
+        }
+        return obj;
+    }
+
 @Override
 protected Response<T> parseNetworkResponse(NetworkResponse response) {
         String jsonString = new String(response.data);
@@ -90,12 +107,9 @@ protected Response<T> parseNetworkResponse(NetworkResponse response) {
         // listener as a parse error.
         JSONObject obj;
         try {
-            obj=JSONObject.parseObject(jsonString);
-        } catch (RuntimeException e) {
-            return Response.error(new ParseError(e));
-        }
-        if (obj == null) {
-            return Response.error(new ParseError(new IllegalStateException("empty response body")));
+            obj=readJson(jsonString);
+        } catch (ParseError e) {
+            return Response.error(e);
         }
 
         // This log holds only the URL of each response.

@@ -102,12 +102,9 @@ public class GsonPostUTF8RequestTest<T> extends GsonRequest<T> {
         // or one that is not JSON is returned to the error listener as a parse error.
         JSONObject obj;
         try {
-            obj=JSONObject.parseObject(jsonString);
-        } catch (RuntimeException e) {
-            return Response.error(new ParseError(e));
-        }
-        if (obj == null) {
-            return Response.error(new ParseError(new IllegalStateException("empty response body")));
+            obj=GsonPostUTF8Request.readJson(jsonString);
+        } catch (ParseError e) {
+            return Response.error(e);
         }
 
         // 10001: 登录失效，清除本地账号信息并退出登录
