@@ -25,6 +25,7 @@ public final class OssStore {
     public static final String BUCKET = "jianyuan-test";
 
     private static final Map<String, byte[]> OBJECTS = new LinkedHashMap<>();
+    private static int puts;
 
     static void start() throws IOException, InterruptedException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
@@ -44,6 +45,11 @@ public final class OssStore {
         return OBJECTS.get("/" + BUCKET + "/" + key);
     }
 
+    /** How many uploads the store has taken. */
+    public static synchronized int puts() {
+        return puts;
+    }
+
     private static void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] reply = new byte[0];
@@ -52,6 +58,7 @@ public final class OssStore {
             byte[] body = readAll(exchange.getRequestBody());
             synchronized (OssStore.class) {
                 OBJECTS.put(path, body);
+                puts++;
             }
             exchange.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
         } else {

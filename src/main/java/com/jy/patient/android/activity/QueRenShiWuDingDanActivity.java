@@ -89,7 +89,7 @@ public class QueRenShiWuDingDanActivity extends AppCompatActivity {
     private String bili;
     /**
      * xuanzhong is "yes" or "no" for the coin toggle. use_coin is sent as "1" or "0" and stays
-     * empty until the toggle is first used.
+     * empty until the toggle is first used or a preview arrives.
      */
     private String xuanzhong = "no";
     private String use_coin="";
@@ -257,7 +257,7 @@ public class QueRenShiWuDingDanActivity extends AppCompatActivity {
                     }
                     // zongjiaintjiayunfei is changed in place. Switching on subtracts the
                     // deduction and switching off adds the same amount back. A later preview
-                    // resets it to the undiscounted total without touching xuanzhong or use_coin.
+                    // resets it to the undiscounted total and switches the deduction off.
                     if ("no".equals(xuanzhong)) {
                         xuanzhong = "yes";
                         xuanze.setImageDrawable(QueRenShiWuDingDanActivity.this.getResources().getDrawable(R.drawable.xz));
@@ -903,8 +903,8 @@ public class QueRenShiWuDingDanActivity extends AppCompatActivity {
 
                         DingDanModel dingDanModel = (DingDanModel) msg.obj;
 
-                        // Only code 1 moves to payment and closes this screen. Any other code is
-                        // dropped without a message.
+                        // Only code 1 moves to payment and closes this screen. Any other code
+                        // shows the server's message.
                         if (dingDanModel.getCode() == 1) {
 
                             order_id=dingDanModel.getData().getOrder_id();
@@ -914,6 +914,8 @@ public class QueRenShiWuDingDanActivity extends AppCompatActivity {
                             intent.putExtra("from","qrswdd");
                             startActivity(intent);
                             QueRenShiWuDingDanActivity.this.finish();
+                        } else {
+                            Toast.makeText(QueRenShiWuDingDanActivity.this, dingDanModel.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1008,6 +1010,9 @@ public class QueRenShiWuDingDanActivity extends AppCompatActivity {
                             // zongjiaintjiayunfei the payable total that the coin toggle edits.
                             zongjiaint = zongjiaintgs;
                             zongjiaintjiayunfei=Utils.add(zongjiaintgs,freight);
+                            xuanzhong = "no";
+                            use_coin = "0";
+                            xuanze.setImageDrawable(QueRenShiWuDingDanActivity.this.getResources().getDrawable(R.drawable.mcz));
                             // Shown as raw double text such as 30.0, not in the two-decimal format
                             // the coin toggle uses.
                             hejit.setText("¥" + zongjiaintjiayunfei);

@@ -170,8 +170,8 @@ public class SHangPingPinJiaActivity extends BaseActivity {
             @Override
             public void onThClick4(int position1) {
                 // Picking for a different product starts a fresh picture list, while the same
-                // product keeps adding to its own. allSelectedPicture2 is created only here, so
-                // onActivityResult expects a picture tap to have come first.
+                // product keeps adding to its own. allSelectedPicture2 is created only here and on
+                // a delete, so onActivityResult expects a picture tap to have come first.
                 if (SHangPingPinJiaActivity.this.position != position1) {
                     allSelectedPicture2 = new ArrayList<>();
                     allPicSelect.clear();
@@ -187,9 +187,13 @@ public class SHangPingPinJiaActivity extends BaseActivity {
             @Override
             public void onThClick5(int thPosition, int parentPosition) {
                 // The parent row becomes the current product, so a following picture pick targets
-                // it.
+                // it, starting from a fresh list as a tap on its add button would.
+                if (position != parentPosition) {
+                    allSelectedPicture2 = new ArrayList<>();
+                }
                 position = parentPosition;
                 jsonListAll.get(position).getList().remove(thPosition);
+                jsonListAll.get(position).setXiangpiannum(jsonListAll.get(position).getList().size());
                 adapter.notifyDataSetChanged();
 
             }
@@ -275,7 +279,11 @@ public class SHangPingPinJiaActivity extends BaseActivity {
 
             for (int i = 0; i < selectedPicture.size(); i++) {
                 String good = selectedPicture.get(i);
-                if (allSelectedPicture2.contains(good) == false) {
+                boolean chosen = false;
+                for (Data old : allSelectedPicture2) {
+                    chosen = chosen || good.equals(old.getImage());
+                }
+                if (chosen == false) {
                     Data data1 = new Data();
                     // Entries added here are marked local and deletable.
                     data1.setShanchu("yes");
@@ -385,15 +393,6 @@ public class SHangPingPinJiaActivity extends BaseActivity {
 
         put = new PutObjectRequest("jianyuan-test", objectKey, uploadFilePath);
         put.setMetadata(metadata);
-        try {
-            oss.putObject(put);
-        } catch (ClientException e) {
-            // 本地异常如网络异常等
-            e.printStackTrace();
-        } catch (ServiceException e) {
-            // 服务异常
-            e.printStackTrace();
-        }
         // 异步上传时可以设置进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -585,8 +584,10 @@ public class SHangPingPinJiaActivity extends BaseActivity {
         protected void onPostExecute(String result) {
 
             try {
-                // jishu starts at 0. With no images collected, get(0) throws, and the catch sends
-                // the evaluation straight away without uploading anything.
+                // Each submit uploads from the first image again. With no images collected, get(0)
+                // throws, and the catch sends the evaluation straight away without uploading anything.
+                jishu = 0;
+                fanhuiurllist.clear();
                 ossUpload(bendiimglist.get(jishu));
             } catch (Exception e) {
 

@@ -91,6 +91,9 @@ public class ShopOrdersTest {
         waitFor(() -> text(screen, R.id.dikou).startsWith("可用"));
         assertEquals("张三", text(screen, R.id.name));
         assertEquals("¥431.5", text(screen, R.id.heji));
+        // coins switched on here are switched off by the next address's preview, total and toggle alike
+        confirm.findViewById(R.id.xuanze).performClick();
+        assertEquals("¥426.50", text(screen, R.id.heji));
 
         // another address, picked in the address book
         confirm.findViewById(R.id.dizhilayout).performClick();
@@ -130,6 +133,25 @@ public class ShopOrdersTest {
         waitFor(() -> "未付款".equals(text(pay.getWindow().getDecorView(), R.id.zhuangtai)));
         assertEquals("张三", text(pay.getWindow().getDecorView(), R.id.companyNameTv));
         assertEquals("zhangsan@example.com", text(pay.getWindow().getDecorView(), R.id.invoiceEmailTv));
+    }
+
+    @Test
+    public void aRefusedCartCheckoutShowsWhyAndStays() throws Exception {
+        State.User user = TestSupport.login("13700000806");
+        address(user.token, "张三");
+        post("Cart/add", "token", user.token, "goods_id", "4", "spec_sku_id", "401", "goods_num", "1");
+        QueRenShiWuDingDanActivity confirm = confirm("gouwuche", line(4, "401", "25.50", "1"));
+        TestSupport.settle();
+        GoodsApi.Sku sku = GoodsApi.goods(4).sku("401");
+        int stock = sku.stock;
+        sku.stock = 0; // sold out in the meantime
+        try {
+            confirm.findViewById(R.id.lijizhifu).performClick();
+            waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(confirm.isFinishing());
+        } finally {
+            sku.stock = stock;
+        }
     }
 
     @Test
@@ -256,21 +278,29 @@ public class ShopOrdersTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         RecyclerView goods = review.findViewById(R.id.pingjiarecyclerView);
         assertEquals("艾草热敷药包", text(item(goods, 0), R.id.title));
-        ((RatingBar) item(goods, 0).findViewById(R.id.fuwu)).setRating(4);
         ((EditText) item(goods, 0).findViewById(R.id.gerenbinshi)).setText("热敷很舒服");
-        GridView pictures = item(goods, 0).findViewById(R.id.gerenGridView);
-        pictures.getChildAt(pictures.getChildCount() - 1).findViewById(R.id.click).performClick();
-        Intent pick = shadowOf(review).getNextStartedActivity();
-        SelectPictureActivity picker = Robolectric.buildActivity(SelectPictureActivity.class, pick).setup().get();
-        ViewGroup page = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((GridView) page.getChildAt(1)).performItemClick(null, 0, 0);
-        TextView done = (TextView) ((ViewGroup) page.getChildAt(0)).getChildAt(2);
-        assertEquals("完成(1/6)", done.getText().toString());
-        done.performClick();
-        shadowOf(review).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("完成(1/6)", pickPicture(review, goods, 0));
         assertEquals(2, ((GridView) item(goods, 0).findViewById(R.id.gerenGridView)).getAdapter().getCount());
+        // the picker opened again comes back with the same photo: it is not added twice
+        assertEquals("完成(1/6)", pickPicture(review, goods, -1));
+        assertEquals(2, ((GridView) item(goods, 0).findViewById(R.id.gerenGridView)).getAdapter().getCount());
+        int uploads = OssStore.puts();
+        review.findViewById(R.id.bianji).performClick();
+        waitFor(() -> "请为商品评分".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(review.isFinishing());
+
+        // stars and a second photo, then sent again: each photo goes up once a submit, and both reach the comment
+        File photo2 = new File(app.getExternalFilesDir(null), "photo2.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo2)) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.PICTURES.add(photo2.getPath());
+        assertEquals("完成(2/6)", pickPicture(review, goods, 1));
+        ((RatingBar) item(goods, 0).findViewById(R.id.fuwu)).setRating(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         review.findViewById(R.id.bianji).performClick();
         waitFor(review::isFinishing);
+        assertEquals(uploads + 1 + 2, OssStore.puts());
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         assertEquals(OrderApi.DONE, OrderApi.orders(user).get(0).status);
 
@@ -281,9 +311,30 @@ public class ShopOrdersTest {
         RecyclerView comments = goodsPage.findViewById(R.id.xiaoxi_xrv);
         waitFor(() -> "热敷很舒服".equals(text(item(comments, 1), R.id.text)));
         item(item(comments, 1).findViewById(R.id.recyclerView), 0).performClick();
-        String url = shadowOf(goodsPage).getNextStartedActivity().getStringArrayListExtra("imageurl").get(0);
+        List<String> urls = shadowOf(goodsPage).getNextStartedActivity().getStringArrayListExtra("imageurl");
+        assertEquals(2, urls.size());
+        String url = urls.get(0);
         assertTrue(url.startsWith(Constant.aliyunurl));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), OssStore.object(url.substring(Constant.aliyunurl.length())));
+        assertArrayEquals(Files.readAllBytes(photo2.toPath()), OssStore.object(urls.get(1).substring(Constant.aliyunurl.length())));
+    }
+
+    /** Taps the row's add-picture cell, ticks the gallery's picture at index (none when negative), and returns what done read. */
+    private static String pickPicture(SHangPingPinJiaActivity review, RecyclerView goods, int index) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap within a second of the last is dropped
+        GridView pictures = item(goods, 0).findViewById(R.id.gerenGridView);
+        pictures.getChildAt(pictures.getChildCount() - 1).findViewById(R.id.click).performClick();
+        Intent pick = shadowOf(review).getNextStartedActivity();
+        SelectPictureActivity picker = Robolectric.buildActivity(SelectPictureActivity.class, pick).setup().get();
+        ViewGroup page = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        if (index >= 0) {
+            ((GridView) page.getChildAt(1)).performItemClick(null, index, 0);
+        }
+        TextView done = (TextView) ((ViewGroup) page.getChildAt(0)).getChildAt(2);
+        String count = done.getText().toString();
+        done.performClick();
+        shadowOf(review).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        return count;
     }
 
     /** The confirmation screen as the cart ("gouwuche") or "buy now" ("lijigoumai") opens it. */
