@@ -181,6 +181,11 @@ public class BackendServer {
         routes.put("/patient/" + path, handler);
     }
 
+    /** What serves BaseUrl + "patient/" + path now, for a test to put back after replacing it. */
+    public Handler handler(String path) {
+        return routes.get("/patient/" + path);
+    }
+
     /** Serves the WeChat API host's path, e.g. "sns/userinfo". */
     public void routeWx(String path, Handler handler) {
         routes.put("/wx/" + path, handler);

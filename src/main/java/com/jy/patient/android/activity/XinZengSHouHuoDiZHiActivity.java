@@ -370,14 +370,14 @@ public class XinZengSHouHuoDiZHiActivity extends AppCompatActivity {
 
 
     /**
-     * Base listener with no-op callbacks. Errors and start events are ignored, so a failed request
-     * leaves the screen unchanged with no message.
+     * Base listener with no-op callbacks. Start events are ignored, and a failed request leaves the
+     * screen unchanged with a network message.
      */
     private abstract class RefreshResponseListener implements ResponseListener {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(XinZengSHouHuoDiZHiActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_LONG).show();
         }
 
         @Override

@@ -82,6 +82,19 @@ public class AddressManagerActivityTest {
         picker.findViewWithTag("submit").performClick();
         assertEquals("广东省-深圳市-南山区", ((TextView) editor.findViewById(R.id.shengshiqute)).getText().toString());
 
+        // a save that the server fails says so, and the screen stays for another try
+        BackendServer.Handler add = TestSupport.backend().handler("Address/add");
+        TestSupport.backend().route("Address/add", call -> {
+            throw new IllegalStateException("the address could not be stored"); // answered as HTTP 500
+        });
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            editor.findViewById(R.id.baocun).performClick();
+            waitFor(() -> "网络请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(editor.isFinishing());
+        } finally {
+            TestSupport.backend().route("Address/add", add);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         editor.findViewById(R.id.baocun).performClick();
         waitFor(editor::isFinishing);
