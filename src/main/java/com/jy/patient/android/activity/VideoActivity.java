@@ -51,6 +51,7 @@ import com.netease.nimlib.sdk.avchat.video.AVChatTextureViewRenderer;
 import com.netease.nimlib.sdk.avchat.video.AVChatVideoCapturerFactory;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
+import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
@@ -329,14 +330,20 @@ public class VideoActivity extends UI {
 
         @Override
         public void onUserLeave(String account, int event) {
-            // Any user leaving ends this screen, not only the expert. The isFinishing check stops
-            // a second toast and finish when leave events arrive during teardown.
+            // Only the expert, the chat room's creator, leaving ends this screen. The isFinishing
+            // check stops a second toast and finish when leave events arrive during teardown.
             super.onUserLeave(account, event);
+            boolean doctor = false;
+            for (ChatRoomMember member : jsonListAll) {
+                doctor = doctor || (member.getMemberType() == MemberType.CREATOR && account.equals(member.getAccount()));
+            }
             getMembers();//退出刷新成员列表
-            stopTime();
-            if (!isFinishing()) {
-                Toast.makeText(VideoActivity.this, "医生退出了直播间", Toast.LENGTH_SHORT).show();
-                finish();
+            if (doctor) {
+                stopTime();
+                if (!isFinishing()) {
+                    Toast.makeText(VideoActivity.this, "医生退出了直播间", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
             }
 
 

@@ -214,6 +214,23 @@ public class DoctorCallsTest {
     }
 
     @Test
+    public void liveRoomStaysWhenAGuestLeavesAndClosesWhenTheDoctorLeaves() {
+        avChat.peerJoin("room7", "docAcc");
+        chat.memberEnter("77", "docAcc", "王医生", "", MemberType.CREATOR);
+        avChat.peerJoin("room7", "guestAcc");
+        chat.memberEnter("77", "guestAcc", "访客", "", MemberType.GUEST);
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, videoIntent()).setup().get();
+        idle();
+        avChat.peerLeave("guestAcc");
+        idle();
+        assertFalse(activity.isFinishing());
+        avChat.peerLeave("docAcc");
+        idle();
+        assertTrue(activity.isFinishing());
+        assertEquals("医生退出了直播间", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void liveRoomClosesWhenTheDoctorHasNotStarted() {
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, videoIntent()).setup().get();
         idle();
