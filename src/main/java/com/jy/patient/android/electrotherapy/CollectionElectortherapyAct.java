@@ -93,7 +93,6 @@ public class CollectionElectortherapyAct extends AppCompatActivity implements Vi
             @Override
             public void convert(BaseRecyclerHolder holder, final DlyCollectionEntity.DataBean item, final int position, boolean isScrolling) {
 
-                deletePosition = position;
                 holder.setText(R.id.collectionTitleTv, item.getName());
                 holder.setText(R.id.collectionNameTv, item.getAcupoint());
                 holder.setText(R.id.anmoTimeTv, item.getTime() + "分钟");

@@ -21,7 +21,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jy.patient.android.R;
+import com.jy.patient.android.TestSupport;
 import com.jy.patient.android.activity.LoginActivity;
 import com.jy.patient.android.electrotherapy.dlyBluetooth.BluetoothElectrotherapyAct;
 import com.jy.patient.stub.backend.BackendServer;
@@ -90,6 +92,12 @@ public class ElectrotherapyPlansTest {
         State.User user = login("13800000013");
         ActivityController<BluetoothElectrotherapyAct> control = openControlScreen();
         PlanDetailAct plans = openNeckPlans(control.get());
+        SlidingTabLayout tabs = plans.findViewById(R.id.planDetailStl);
+        tabs.setCurrentTab(1); // 强化方案 first, so that it is the second row of the list
+        click(plans.findViewById(R.id.collectionImg));
+        waitFor(() -> plans.findViewById(R.id.collectionImg).isSelected());
+        tabs.setCurrentTab(0);
+        assertFalse(plans.findViewById(R.id.collectionImg).isSelected());
         click(plans.findViewById(R.id.collectionImg));
         waitFor(() -> plans.findViewById(R.id.collectionImg).isSelected());
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -106,6 +114,9 @@ public class ElectrotherapyPlansTest {
         click(plan);
         View pop = shadowOf(collected.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("舒缓方案", text(pop.findViewById(R.id.titleNameTv)));
+        // the list refreshed, and so bound again, while the popup is open: it still starts the tapped plan
+        ((XRecyclerView) list).refresh();
+        TestSupport.settle();
         click(pop.findViewById(R.id.submitTv));
         control.newIntent(started(collected, BluetoothElectrotherapyAct.class));
         passTime(1000);
@@ -118,7 +129,9 @@ public class ElectrotherapyPlansTest {
         assertEquals(View.VISIBLE, delete.getVisibility());
         click(delete);
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(((List<?>) user.data.get("electrotherapy.collected")).isEmpty());
+        assertEquals(1, ((List<?>) user.data.get("electrotherapy.collected")).size());
+        passTime(100);
+        assertEquals("强化方案", text(row(list, 0, R.id.collectionTitleTv).findViewById(R.id.collectionTitleTv)));
     }
 
     @Test
