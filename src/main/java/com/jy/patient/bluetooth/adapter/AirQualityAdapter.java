@@ -52,10 +52,13 @@ public class AirQualityAdapter extends RecyclerView.Adapter<AirQualityAdapter.My
             holder.air_main_ll.setBackgroundColor(Color.parseColor("#FBFBFB"));
         }
 
-        holder.Evaluation_tv.setTextColor(Color.parseColor("#2DC499"));
-
-        holder.Evaluation_tv.setTextColor(Color.parseColor("#ECB21E"));
-        holder.Evaluation_tv.setTextColor(Color.parseColor("#E25A44"));
+        // Above 50, where the app's air-quality alarms start (DeviceDataHelper.getAirQuality), the
+        // value shows in the alarm colour, and otherwise in green.
+        if (Integer.parseInt(DeviceHistoryDataTable.getAirQuality()) > 50) {
+            holder.Evaluation_tv.setTextColor(Color.parseColor("#E25A44"));
+        } else {
+            holder.Evaluation_tv.setTextColor(Color.parseColor("#2DC499"));
+        }
         holder.Evaluation_tv.setText(DeviceHistoryDataTable.getAirQuality());
 
 

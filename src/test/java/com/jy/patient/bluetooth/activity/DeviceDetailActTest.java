@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +47,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailActTest {
@@ -164,6 +168,21 @@ public class DeviceDetailActTest {
         assertEquals(130f, point(chart, (now.get(Calendar.DAY_OF_WEEK) + 5) % 7), 0f);
         pickCustomRangeFromToday(act, R.id.costorm_tv);
         assertEquals(130f, point(chart, 0), 0f);
+        // The day's list: a reading of 30 in green, 130 (over the alarm limit of 50) in red.
+        reading.set(Calendar.MINUTE, 50);
+        air.setClock(reading.getTimeInMillis());
+        air.airQuality = 30;
+        passTime(30000);
+        pickCustomRangeFromToday(act, R.id.costorm_tv);
+        tapFirstPointsMarker(chart);
+        RecyclerView day = next(act, AirQualityDetailsAct.class).findViewById(R.id.air_rlv);
+        Map<String, Integer> colours = new HashMap<>();
+        for (int i = 0; i < day.getAdapter().getItemCount(); i++) {
+            TextView evaluation = row(day, i).findViewById(R.id.Evaluation_tv);
+            colours.put(text(evaluation), evaluation.getCurrentTextColor());
+        }
+        assertEquals(Color.parseColor("#2DC499"), (int) colours.get("30"));
+        assertEquals(Color.parseColor("#E25A44"), (int) colours.get("130"));
 
         click(act.findViewById(R.id.open_window_img));
         assertTrue(air.fanOn);
