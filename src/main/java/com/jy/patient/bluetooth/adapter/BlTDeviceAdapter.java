@@ -112,8 +112,8 @@ public class BlTDeviceAdapter extends RecyclerView.Adapter<BlTDeviceAdapter.MyHo
         });
 
         // Types "1" and "2" each get their own label, icon and default name. Any other value,
-        // including null, gets the third label and leaves the icon as it is. equalsIgnoreCase on
-        // the literal returns false for null rather than throwing.
+        // including null, gets the third label and the layout's icon. equalsIgnoreCase on the
+        // literal returns false for null rather than throwing.
         if ("1".equalsIgnoreCase(devcie.getBltDeviceType())){
             holder.device_typeTv.setText("经穴仪");
             holder.deviceImg.setBackground(context.getResources().getDrawable(R.drawable.selector_blt_dly_bg));
@@ -128,6 +128,7 @@ public class BlTDeviceAdapter extends RecyclerView.Adapter<BlTDeviceAdapter.MyHo
 
         } else {
             holder.device_typeTv.setText("口罩");
+            holder.deviceImg.setBackground(context.getResources().getDrawable(R.drawable.electrotherapy_shape_icon));
         }
 
 
