@@ -61,7 +61,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -266,6 +265,7 @@ public class HomeFragmentTest {
         assertEquals("少盐少油", text(again, R.id.home_diet));
 
         // A record that failed to load is not saved over the stored one.
+        BackendServer.Handler details = TestSupport.backend().handler("user/getUserDetails");
         TestSupport.backend().route("user/getUserDetails", call -> {
             throw new IllegalStateException("the record could not be read"); // answered as HTTP 500
         });
@@ -279,7 +279,7 @@ public class HomeFragmentTest {
             assertFalse(failed.isFinishing());
             assertEquals("52", HomeApi.record(user).get("age"));
         } finally {
-            TestSupport.backend().route("user/getUserDetails", call -> BackendServer.ok(new LinkedHashMap<>(HomeApi.record(call.requireUser()))));
+            TestSupport.backend().route("user/getUserDetails", details);
         }
     }
 
